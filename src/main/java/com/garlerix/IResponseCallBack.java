@@ -1,0 +1,5 @@
+package com.garlerix;
+
+public interface IResponseCallBack {
+    void merchantCallBack(String response);
+}

@@ -1,0 +1,6 @@
+package com.jaltanex.ourconfidant;
+
+/**
+ * Empty class with no members.
+ */
+public class DataBindingInfo {}
