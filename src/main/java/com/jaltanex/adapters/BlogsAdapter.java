@@ -23,7 +23,7 @@ import com.jaltanex.ourconfidant.R;
 import com.jaltanex.ourconfidant.VideoActivity;
 import com.jaltanex.ourconfidant.WebViewActivity;
 import com.jaltanex.retroOutputModel.GetBlogListResponse;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.util.OnLoadMoreListener;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;

@@ -116,17 +116,17 @@ public class MyResponsesGridAdapter extends BaseAdapter {
             } else
                 holder = (ViewHolder) convertView.getTag();
 
-            holder.ivReport = (ImageView) convertView.findViewById(R.id_2.row_uploaded_report_iv_report);
+            holder.ivReport = (ImageView) convertView.findViewById(R.id.row_uploaded_report_iv_report);
 
-            holder.ivSideMenu = (ImageView) convertView.findViewById(R.id_2.row_uploaded_report_iv_dot);
+            holder.ivSideMenu = (ImageView) convertView.findViewById(R.id.row_uploaded_report_iv_dot);
 
-            holder.tvReportsCount = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_count);
+            holder.tvReportsCount = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_count);
 
-            holder.tvReportName = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_name);
+            holder.tvReportName = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_name);
 
-            holder.tvReport_Dr_Name = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_dr_name);
+            holder.tvReport_Dr_Name = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_dr_name);
 
-            holder.tvReportDate = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_date);
+            holder.tvReportDate = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_date);
 
             // In this grid the doctor name takes the place of the report name. The name is still
             // set but stays hidden.

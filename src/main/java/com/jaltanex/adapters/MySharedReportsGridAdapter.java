@@ -106,15 +106,15 @@ public class MySharedReportsGridAdapter extends BaseAdapter {
             } else
                 holder = (ViewHolder) convertView.getTag();
 
-            holder.ivReport = (ImageView) convertView.findViewById(R.id_2.row_uploaded_report_iv_report);
+            holder.ivReport = (ImageView) convertView.findViewById(R.id.row_uploaded_report_iv_report);
 
-            holder.ivSideMenu = (ImageView) convertView.findViewById(R.id_2.row_uploaded_report_iv_dot);
+            holder.ivSideMenu = (ImageView) convertView.findViewById(R.id.row_uploaded_report_iv_dot);
 
-            holder.tvReportsCount = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_count);
+            holder.tvReportsCount = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_count);
 
-            holder.tvReportName = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_name);
+            holder.tvReportName = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_name);
 
-            holder.tvReportDate = (TextView) convertView.findViewById(R.id_2.row_uploaded_report_tv_date);
+            holder.tvReportDate = (TextView) convertView.findViewById(R.id.row_uploaded_report_tv_date);
 
             holder.tvReportDate.setText(mLstDtls.get(position).getUploadedDate());
             holder.tvReportName.setText(mLstDtls.get(position).getName());

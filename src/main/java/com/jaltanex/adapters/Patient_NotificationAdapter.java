@@ -30,7 +30,7 @@ import com.jaltanex.retroInputModel.ConfirmAppointment;
 import com.jaltanex.retroInputModel.RejectAppointment;
 import com.jaltanex.retroOutputModel.AppointmentConfirmation;
 import com.jaltanex.retroOutputModel.GetPatientNotificationsResponse;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;

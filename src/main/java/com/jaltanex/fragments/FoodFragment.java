@@ -22,7 +22,7 @@ import com.jaltanex.ourconfidant.R;
 import com.jaltanex.retroInputModel.GetFoodHerbs;
 import com.jaltanex.retroOutputModel.GetFoodHerbsResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.util.OnLoadMoreListener;
 import com.jaltanex.web.RestService;

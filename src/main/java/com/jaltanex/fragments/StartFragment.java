@@ -49,7 +49,7 @@ import com.jaltanex.retroOutputModel.GetBlogListResponse;
 import com.jaltanex.retroOutputModel.GetTestimonialResponse;
 import com.jaltanex.retroOutputModel.HomeOutputResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -430,7 +430,7 @@ public class AddressNewActivity extends AppCompatActivity {
         protected String doInBackground(Void... params)
         {
 
-            String urlString = "https://maps.googleapis.com/maps/api/geocode/json?address=india&components=postal_code:" + edt_pincode.getText().toString() + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
+            String urlString = System.getProperty("ourconfidant.maps.url", "https://maps.googleapis.com") + "/maps/api/geocode/json?address=india&components=postal_code:" + edt_pincode.getText().toString() + "&sensor=false&key=YOUR_GOOGLE_MAPS_API_KEY";
             // Spaces in the entered pincode are sent as %20 so the URL stays valid.
             urlString = urlString.replace(" ", "%20");
             HttpGet httpGet = new HttpGet(urlString);

@@ -29,7 +29,7 @@ import com.jaltanex.retroInputModel.SaveFAQ;
 import com.jaltanex.retroOutputModel.FAQsOutputResponse;
 import com.jaltanex.retroOutputModel.SaveFAQResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -33,7 +33,7 @@ import com.jaltanex.retroInputModel.SavePaymentDetails;
 import com.jaltanex.retroOutputModel.GetAppointmentBillResponse;
 import com.jaltanex.retroOutputModel.GetConsultationBillResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.paytm.pgsdk.PaytmOrder;

@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltanex.adapters.BlogsAdapter;
 import com.jaltanex.retroOutputModel.GetBlogListResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.util.OnLoadMoreListener;
 import com.jaltanex.web.RestService;

@@ -29,7 +29,7 @@ import com.jaltanex.retroOutputModel.ConsultationChargesResponse;
 import com.jaltanex.retroOutputModel.GetAvailableTypeResponse;
 import com.jaltanex.retroOutputModel.GetPendingConsultationBillResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;

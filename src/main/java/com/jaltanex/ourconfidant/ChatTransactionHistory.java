@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jaltanex.retroInputModel.GetConsultationBill;
 import com.jaltanex.retroOutputModel.GetTransactionHistoryResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.jaltanex.crashhandling.HandleCrashes;
 import com.jaltanex.retroInputModel.FeedbackDetails;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

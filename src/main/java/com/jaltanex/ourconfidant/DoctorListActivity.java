@@ -45,7 +45,7 @@ import com.jaltanex.retroOutputModel.DoctorListResponse;
 import com.jaltanex.retroOutputModel.StartConsultationResponse;
 import com.jaltanex.util.AppConstants;
 import com.jaltanex.util.AppConstants.General;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.ExpandableHeightListview;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;

@@ -29,7 +29,7 @@ import com.jaltanex.database.EnumList;
 import com.jaltanex.retroInputModel.FAQList;
 import com.jaltanex.retroOutputModel.FAQsOutputResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.ExpandableHeightListview;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
@@ -107,14 +107,14 @@ public class FAQActivityNew extends AppCompatActivity {
     private void initializeVariable() {
         mContext = FAQActivityNew.this;
         mRestService = new RestService(mContext);
-        ivBack = (ImageView) findViewById(R.id_2.faq_iv_back);
-        ivFilter = (ImageView) findViewById(R.id_2.faq_iv_filter);
-        tvHeader = (TextView) findViewById(R.id_2.faq_tv_header);
-        lvFaqs = (ListView) findViewById(R.id_2.faq_lv_ques);
-        tvNoData = (TextView) findViewById(R.id_2.faq_tv_no_data);
-        etSearch = (EditText) findViewById(R.id_2.faq_et_search);
-        llCloseSearch = (LinearLayout) findViewById(R.id_2.faq_ll_close);
-        txt_filterby = (TextView)findViewById(R.id_2.txt_filterby);
+        ivBack = (ImageView) findViewById(R.id.faq_iv_back);
+        ivFilter = (ImageView) findViewById(R.id.faq_iv_filter);
+        tvHeader = (TextView) findViewById(R.id.faq_tv_header);
+        lvFaqs = (ListView) findViewById(R.id.faq_lv_ques);
+        tvNoData = (TextView) findViewById(R.id.faq_tv_no_data);
+        etSearch = (EditText) findViewById(R.id.faq_et_search);
+        llCloseSearch = (LinearLayout) findViewById(R.id.faq_ll_close);
+        txt_filterby = (TextView)findViewById(R.id.txt_filterby);
         txt_filterby.setVisibility(View.GONE);
         adapterList = new ArrayList<>();
         Runnable searchAction = new Runnable() {
@@ -428,11 +428,11 @@ public class FAQActivityNew extends AppCompatActivity {
             lp.copyFrom(mDialog.getWindow().getAttributes());
             mDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-            TextView tvPopupHeader = (TextView) mDialog.findViewById(R.id_2.popup_selectable_tv_header);
-            final ExpandableHeightListview lvSpeciality = (ExpandableHeightListview) mDialog.findViewById(R.id_2.popup_selectable_lv_items);
-            TextView tvClear = (TextView) mDialog.findViewById(R.id_2.popup_selectable_tv_clear);
-            Button btnCancel = (Button) mDialog.findViewById(R.id_2.popup_selectable_btn_cancel);
-            Button btnOk = (Button) mDialog.findViewById(R.id_2.popup_selectable_btn_ok);
+            TextView tvPopupHeader = (TextView) mDialog.findViewById(R.id.popup_selectable_tv_header);
+            final ExpandableHeightListview lvSpeciality = (ExpandableHeightListview) mDialog.findViewById(R.id.popup_selectable_lv_items);
+            TextView tvClear = (TextView) mDialog.findViewById(R.id.popup_selectable_tv_clear);
+            Button btnCancel = (Button) mDialog.findViewById(R.id.popup_selectable_btn_cancel);
+            Button btnOk = (Button) mDialog.findViewById(R.id.popup_selectable_btn_ok);
 
             lvSpeciality.setExpanded(true);
             tvClear.setVisibility(View.VISIBLE);
@@ -447,12 +447,12 @@ public class FAQActivityNew extends AppCompatActivity {
                     for (int i = 0; i < lvSpeciality.getCount(); i++) {
                         View selView = (View) lvSpeciality.getChildAt(i);
 
-                        CheckBox cb = (CheckBox) selView.findViewById(R.id_2.row_popup_cb);
+                        CheckBox cb = (CheckBox) selView.findViewById(R.id.row_popup_cb);
                         cb.setChecked(false);
                     }
 
-                    CheckBox cb = (CheckBox) view.findViewById(R.id_2.row_popup_cb);
-                    TextView tv = (TextView) view.findViewById(R.id_2.row_popup_tv);
+                    CheckBox cb = (CheckBox) view.findViewById(R.id.row_popup_cb);
+                    TextView tv = (TextView) view.findViewById(R.id.row_popup_tv);
                     cb.setChecked(true);
                     // mId holds the pending choice. slctdSpecialityId changes only when OK is
                     // pressed, while the label text changes right away.
@@ -468,7 +468,7 @@ public class FAQActivityNew extends AppCompatActivity {
                     for (int i = 0; i < lvSpeciality.getCount(); i++) {
                         View selView = (View) lvSpeciality.getChildAt(i);
 
-                        CheckBox cb = (CheckBox) selView.findViewById(R.id_2.row_popup_cb);
+                        CheckBox cb = (CheckBox) selView.findViewById(R.id.row_popup_cb);
                         cb.setChecked(false);
                     }
                     // 0 means no type selected, and OK then requests the list without a type

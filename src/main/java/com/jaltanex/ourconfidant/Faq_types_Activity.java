@@ -15,7 +15,7 @@ import com.activeandroid.query.Select;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.jaltanex.database.EnumList;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 
 import java.util.ArrayList;
@@ -45,7 +45,7 @@ public class Faq_types_Activity extends AppCompatActivity {
         GetCategorylist();
         // userId has to be loaded before the analytics calls at the end of onCreate.
         getDeviceStoredData();
-        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.row_choosecategory, R.id_2.txt_category, array_category);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.row_choosecategory, R.id.txt_category, array_category);
         list.setAdapter(adapter);
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -90,8 +90,8 @@ public class Faq_types_Activity extends AppCompatActivity {
     }
 
     private void Initialization() {
-        list = (ListView) findViewById(R.id_2.listview);
-        iv_back = (ImageView)findViewById(R.id_2.iv_back);
+        list = (ListView) findViewById(R.id.listview);
+        iv_back = (ImageView)findViewById(R.id.iv_back);
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -18,7 +18,7 @@ import com.jaltanex.adapters.NotificationList_Adapter;
 import com.jaltanex.retroInputModel.NotificationsDetails;
 import com.jaltanex.retroOutputModel.NotificationsListResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -42,7 +42,7 @@ import com.jaltanex.retroInputModel.UserIdInput;
 import com.jaltanex.retroOutputModel.GetReferralCodeResponse;
 import com.jaltanex.util.AppConstants.ActIntent;
 import com.jaltanex.util.AppConstants.General;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.util.SlidingTabLayout;
 import com.jaltanex.web.RestService;

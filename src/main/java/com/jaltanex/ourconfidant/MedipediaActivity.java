@@ -29,7 +29,7 @@ import com.jaltanex.retroInputModel.MedipediaInputDetails;
 import com.jaltanex.retroOutputModel.MedipediaDescResponse;
 import com.jaltanex.retroOutputModel.MedipediaListResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -21,7 +21,7 @@ import com.jaltanex.retroInputModel.StartConsultation;
 import com.jaltanex.retroOutputModel.GetAppointmentList;
 import com.jaltanex.retroOutputModel.StartConsultationResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -26,7 +26,7 @@ import com.jaltanex.retroInputModel.GetDeliveryAddress;
 import com.jaltanex.retroOutputModel.GetCartDetailsResponse;
 import com.jaltanex.retroOutputModel.GetDeliveryAddressResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

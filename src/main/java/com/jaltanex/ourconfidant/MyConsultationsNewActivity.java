@@ -67,7 +67,7 @@ import com.jaltanex.retroOutputModel.GetChatDurationResponse;
 import com.jaltanex.retroOutputModel.GetPendingConsultationBillResponse;
 import com.jaltanex.retroOutputModel.MyConsultationListResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;

@@ -18,7 +18,7 @@ import com.jaltanex.crashhandling.HandleCrashes;
 import com.jaltanex.retroInputModel.GetOrdersDetails;
 import com.jaltanex.retroOutputModel.GetOrdersResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

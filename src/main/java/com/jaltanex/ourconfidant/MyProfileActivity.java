@@ -44,7 +44,7 @@ import com.jaltanex.retroInputModel.UserIdInput;
 import com.jaltanex.retroOutputModel.ProfileUpdateResponse;
 import com.jaltanex.retroOutputModel.UserDetailsResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.kbeanie.imagechooser.api.ChooserType;

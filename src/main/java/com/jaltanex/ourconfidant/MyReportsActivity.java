@@ -45,7 +45,7 @@ import com.jaltanex.retroInputModel.PatientReportsInput;
 import com.jaltanex.retroOutputModel.PatientReportsReponse;
 import com.jaltanex.retroOutputModel.UploadReportResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.ExpandableHeightGridview;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;

@@ -17,7 +17,7 @@ import com.jaltanex.crashhandling.HandleCrashes;
 import com.jaltanex.retroInputModel.GetTimelineDetails;
 import com.jaltanex.retroOutputModel.TimelineListResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

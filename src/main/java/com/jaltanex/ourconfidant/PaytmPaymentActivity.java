@@ -18,7 +18,7 @@ import com.jaltanex.retroInputModel.GenerateCheckSum;
 import com.jaltanex.retroInputModel.PlaceAnOrder;
 import com.jaltanex.retroOutputModel.PlaceAnOrderResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.paytm.pgsdk.PaytmOrder;

@@ -28,7 +28,7 @@ import com.jaltanex.retroInputModel.NotificationsDetails;
 import com.jaltanex.retroOutputModel.GetPatientNotificationsResponse;
 import com.jaltanex.util.AlertDialogHelper;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.util.RecyclerItemClickListener;
 import com.jaltanex.web.RestService;

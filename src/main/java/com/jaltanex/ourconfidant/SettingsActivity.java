@@ -30,7 +30,7 @@ import com.jaltanex.retroInputModel.UserIdInput;
 import com.jaltanex.retroOutputModel.ChangePasswordResponse;
 import com.jaltanex.retroOutputModel.GetReferralCodeResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 

@@ -18,7 +18,7 @@ import com.jaltanex.crashhandling.HandleCrashes;
 import com.jaltanex.database.EnumList;
 import com.jaltanex.database.MyCart;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import com.jaltanex.retroInputModel.StartConsultation;
 import com.jaltanex.retroOutputModel.ReportsNameResponse;
 import com.jaltanex.retroOutputModel.StartConsultationResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
@@ -119,12 +119,12 @@ public class StartConsultationActivity extends AppCompatActivity {
             mContext = this;
             mRestService = new RestService(mContext);
 
-            ivBack = (ImageView) findViewById(R.id_2.start_consultation_iv_back);
-            ivDoctorPic = (ImageView) findViewById(R.id_2.start_consultation_iv_pic);
-            tvDoctorName = (TextView) findViewById(R.id_2.start_consultation_tv_name);
-            etDescription = (EditText) findViewById(R.id_2.start_consultation_et_description);
+            ivBack = (ImageView) findViewById(R.id.start_consultation_iv_back);
+            ivDoctorPic = (ImageView) findViewById(R.id.start_consultation_iv_pic);
+            tvDoctorName = (TextView) findViewById(R.id.start_consultation_tv_name);
+            etDescription = (EditText) findViewById(R.id.start_consultation_et_description);
 
-            btnConsult = (Button) findViewById(R.id_2.start_consultation_btn_consult);
+            btnConsult = (Button) findViewById(R.id.start_consultation_btn_consult);
 
             ivBack.setOnClickListener(new View.OnClickListener() {
                 @Override

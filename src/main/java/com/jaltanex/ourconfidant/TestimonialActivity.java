@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jaltanex.adapters.TestimonialListAdapter;
 import com.jaltanex.retroOutputModel.GetTestimonialResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.util.OnLoadMoreListener;
 import com.jaltanex.web.RestService;
@@ -58,9 +58,9 @@ public class TestimonialActivity extends AppCompatActivity  {
     private void Init() {
         mContext = this;
         mRestService = new RestService(mContext);
-        rv_blogs = (RecyclerView) findViewById(R.id_2.rv_testimonial);
+        rv_blogs = (RecyclerView) findViewById(R.id.rv_testimonial);
         List = new ArrayList<GetTestimonialResponse>();
-        ll_back = (LinearLayout) findViewById(R.id_2.ll_back);
+        ll_back = (LinearLayout) findViewById(R.id.ll_back);
         ll_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -42,7 +42,7 @@ import com.jaltanex.notificationModel.SharedReports;
 import com.jaltanex.retroOutputModel.ReportsNameResponse;
 import com.jaltanex.retroOutputModel.UploadReportResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
 import com.kbeanie.imagechooser.api.ChosenImage;

@@ -35,10 +35,10 @@ public class VideoActivity extends AppCompatActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_video);
-        lay = (RelativeLayout) findViewById(R.id_2.lay);
-        videoview = (VideoView) findViewById(R.id_2.videoView);
-        img = (ImageView) findViewById(R.id_2.img);
-        toolbar = (Toolbar) findViewById(R.id_2.toolbar);
+        lay = (RelativeLayout) findViewById(R.id.lay);
+        videoview = (VideoView) findViewById(R.id.videoView);
+        img = (ImageView) findViewById(R.id.img);
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         getIntent();
         setSupportActionBar(toolbar);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -47,7 +47,7 @@ import com.jaltanex.retroOutputModel.AskOfflineQuestionResponse;
 import com.jaltanex.retroOutputModel.ConsultationChargesResponse;
 import com.jaltanex.retroOutputModel.ReportsNameResponse;
 import com.jaltanex.util.AppConstants;
-import com.jaltanex.util.CleverTapHelper;
+import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.ExpandableHeightListview;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;

@@ -1,6 +1,6 @@
 package com.jaltanex.retroInputModel
 
 /**
- * Id and Message are plain constructor parameters, not stored as properties.
+ * Id (the recipient) and Message (JSON of NotificationData), sent by Gson as these field names.
  */
-class PushNotificationReq(Id: Int, Message: String)
+class PushNotificationReq(val Id: Int, val Message: String)

@@ -159,7 +159,7 @@ class FirestoreChatActivity : AppCompatActivity() {
 
 
         firebaseChatViewModel.msgs.observe(this, Observer {
-            adapter.setMsgs(it)
+            adapter.msgs = it
         })
 
         firebaseChatViewModel.itemChangePos.observe(this, Observer {
@@ -220,11 +220,11 @@ class FirestoreChatActivity : AppCompatActivity() {
     private fun sendMsg(msgType: MessageType, msgTxt: String?, imageUrl: String?) {
 
         val msg = ChatMsgModel().apply {
-            setMsg(msgTxt)
-            setType(msgType)
-            setImagePath(imageUrl)
-            setFromId(FirebaseAuth.getInstance().uid!!)
-            setToId(oppFirebaseId)
+            msg = msgTxt
+            type = msgType
+            imagePath = imageUrl
+            fromId = FirebaseAuth.getInstance().uid!!
+            toId = oppFirebaseId
         }
 
         // The chat write and the push notification are independent. A failed notification does not
@@ -241,9 +241,9 @@ class FirestoreChatActivity : AppCompatActivity() {
 
         val call = mRestService.service
         val cMsg = ChatNotificationBody()
-        cMsg.setMessage(messageText!!)
-        cMsg.setFromId(fromUser)
-        cMsg.setToId(toUser)
+        cMsg.Message = messageText!!
+        cMsg.FromId = fromUser
+        cMsg.ToId = toUser
 
 
 
