@@ -1,0 +1,21 @@
+package com.jaltanex.retroInputModel;
+
+/**
+ * A paid question to a doctor (ConsultationId 0), or reports attached to an existing one.
+ * ReportId is a comma-separated list of report ids.
+ */
+public class AskOfflineQuestion {
+    int ConsultationId=0,UserId=0,DoctorId=0;
+    String Question="",ReportId="";
+    boolean ShareReport=false;
+
+    public AskOfflineQuestion(int consultationId, int userId, int doctorId, String question, String reportId,
+                              boolean shareReport) {
+        ConsultationId = consultationId;
+        UserId = userId;
+        DoctorId = doctorId;
+        Question = question;
+        ReportId = reportId;
+        ShareReport = shareReport;
+    }
+}
