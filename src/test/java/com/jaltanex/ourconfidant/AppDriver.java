@@ -1,13 +1,21 @@
 package com.jaltanex.ourconfidant;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 
@@ -24,6 +32,7 @@ public final class AppDriver {
 
     private static BackendServer sBackend;
     private static int sPort;
+    private static Application sProvidersInstalledFor;
 
     private AppDriver() {
     }
@@ -43,6 +52,37 @@ public final class AppDriver {
         backendUp();
         sBackend.stop();
         sBackend = null;
+    }
+
+    /**
+     * The device as Play services leaves it after registering with Firebase Messaging: its FCM
+     * token in the SDK's own token store (FCM's servers can't be reached here).
+     */
+    public static void deviceHasFcmToken(Context context) {
+        context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
+                .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*",
+                        "{\"token\":\"fcm-token-of-this-device\",\"appVersion\":\"" + BuildConfig.VERSION_CODE
+                                + "\",\"timestamp\":" + System.currentTimeMillis() + "}")
+                .commit();
+    }
+
+    /**
+     * From the app's start to the home screen, signed in through the login screen as the given
+     * user (the backend stand-in's demo user is 9876543210 / demo1234). Returns the intent of the
+     * screen the login opens.
+     */
+    public static Intent signIn(String mobile, String password) throws Exception {
+        backendUp();
+        deviceHasFcmToken(RuntimeEnvironment.getApplication());
+        Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
+        Activity intro = launch(nextStarted(splash));
+        intro.findViewById(R.id.intro_btn_proceed).performClick();
+        Activity login = launch(nextStarted(intro));
+        ((EditText) login.findViewById(R.id.login_et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.login_btn_login).performClick();
+        return nextStarted(login);
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */
@@ -69,9 +109,24 @@ public final class AppDriver {
         return next[0];
     }
 
+    /** Installs the manifest's content providers (FirebaseInitProvider, FileProvider), as Android does at start. */
+    @SuppressWarnings("unchecked")
+    public static void installProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        if (app == sProvidersInstalledFor) {
+            return;
+        }
+        sProvidersInstalledFor = app;
+        PackageInfo info = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS);
+        for (ProviderInfo provider : info.providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(provider.name)).create(provider);
+        }
+    }
+
     /** Creates, starts and resumes the activity an intent names, as Android would. */
     @SuppressWarnings("unchecked")
-    public static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
+    public static <T extends Activity> T launch(Intent intent) throws Exception {
+        installProviders();
         Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
         ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
         return controller.get();

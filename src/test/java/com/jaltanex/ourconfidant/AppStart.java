@@ -23,6 +23,7 @@ public class AppStart {
         System.out.println("backend stand-in at " + AppDriver.backendUp().getBaseUrl());
         android.content.Context app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName());
+        AppDriver.installProviders();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         while (intent != null) {
             Activity screen = AppDriver.launch(intent);

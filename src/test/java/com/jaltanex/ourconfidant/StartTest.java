@@ -9,7 +9,7 @@ import com.jaltanex.database.EnumList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
@@ -25,7 +25,7 @@ public class StartTest {
     @Test
     public void splashStoresTheEnumListAndIntroductionOpensLogin() throws Exception {
         AppDriver.backendUp();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = AppDriver.launch(launcher());
         Intent next = AppDriver.nextStarted(splash);
         assertEquals(IntroductionActivity.class.getName(), next.getComponent().getClassName());
 
@@ -36,16 +36,27 @@ public class StartTest {
         assertTrue(new Select().from(EnumList.class).execute().size() > 0);
 
         IntroductionActivity intro = AppDriver.launch(next);
-        intro.proceedForLogin(null);
+        intro.findViewById(R.id.intro_btn_proceed).performClick();
         assertEquals(LoginActivity.class.getName(),
+                Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
+
+        sp.edit().putBoolean("IS_USER_LOGGED_IN", true).commit();
+        intro = AppDriver.launch(next);
+        intro.findViewById(R.id.intro_btn_proceed).performClick();
+        assertEquals(HomeActivity.class.getName(),
                 Shadows.shadowOf(intro).getNextStartedActivity().getComponent().getClassName());
     }
 
+    private static Intent launcher() {
+        return RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
+    }
+
     @Test
-    public void splashShowsItsErrorAndStaysWhenTheBackendIsDown() {
+    public void splashShowsItsErrorAndStaysWhenTheBackendIsDown() throws Exception {
         AppDriver.backendDown();
         try {
-            SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+            SplashActivity splash = AppDriver.launch(launcher());
             assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(splash).contains("Something went wrong")));
             assertNull(Shadows.shadowOf(splash).getNextStartedActivity());
         } finally {
