@@ -20,7 +20,10 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -39,6 +42,7 @@ public class BackendServer {
     private final Endpoints mEndpoints;
     private final Map<String, byte[]> mFiles = new ConcurrentHashMap<>();
     private int mFileCount = 0;
+    private final Map<String, List<String>> mInbox = new ConcurrentHashMap<>();
 
     private BackendServer(int port) throws IOException {
         JsonObject seed;
@@ -234,6 +238,17 @@ public class BackendServer {
         try (OutputStream os = ex.getResponseBody()) {
             os.write(bytes);
         }
+    }
+
+    /** Stands in for sending an SMS: logs it and keeps it in the number's inbox. */
+    synchronized void sms(String number, String text) {
+        mInbox.computeIfAbsent(number, k -> new ArrayList<>()).add(text);
+        log("SMS to " + number + ": " + text);
+    }
+
+    /** The SMSes sent to a number ("+91 9876543210"), oldest first: the phone's inbox. */
+    public synchronized List<String> inbox(String number) {
+        return new ArrayList<>(mInbox.getOrDefault(number, Collections.emptyList()));
     }
 
     /** The server's log; it also carries what would go out by SMS or push. */

@@ -647,7 +647,7 @@ class Endpoints {
     private String sendCode(JsonObject u, String key) {
         String code = String.format("%04d", mRandom.nextInt(10000));
         put(u, key, code, key + "Time", now());
-        BackendServer.log("SMS to " + s(u, "CountryCode") + " " + s(u, "MobileNumber") + ": your verification code is " + code);
+        mServer.sms(s(u, "CountryCode") + " " + s(u, "MobileNumber"), "Your verification code is " + code);
         return code;
     }
 
