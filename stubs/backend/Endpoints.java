@@ -69,6 +69,13 @@ class Endpoints {
             copy(u, user, u.keySet().toArray(new String[0]));
             mUsers.add(user);
         }
+        mReports.addAll(seed("Reports"));
+        for (JsonObject a : seed("Appointments")) {
+            mAppts.add(put(a, "At", appointmentTime(s(a, "AppointmentDate"), s(a, "AppointmentTime"))));
+        }
+        for (JsonObject c : seed("Consultations")) {
+            copy(c, newConsultation(i(c, "UserId"), doctor(i(c, "DoctorId")), i(c, "Type"), i(c, "Amount"), ""), c.keySet().toArray(new String[0]));
+        }
     }
 
     String getToken() {
@@ -401,6 +408,8 @@ class Endpoints {
                 return o("Status", 5, "Message", doctorName(d) + " has offered you a slot. Please answer it in your notifications.");
             } else if (first(mine(mAppts, uid), a -> i(a, "DoctorId") == i(d, "DoctorId") && s(a, "AppointmentDate").equals(s(in, "AppointmentDate"))) != null) {
                 return o("Status", 3, "Message", "You already have an appointment with " + doctorName(d) + " on this day.");
+            } else if (first(mine(mAppts, uid), a -> l(a, "At") == at) != null) {
+                return o("Status", 4, "Message", "You already have another appointment at this time. Send the request anyway?");
             } else if (first(mAppts, a -> i(a, "DoctorId") == i(d, "DoctorId") && l(a, "At") == at) != null) {
                 return o("Status", 2, "Message", doctorName(d) + " is booked at this time and may offer another slot. Send the request anyway?");
             }

@@ -134,6 +134,7 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
             etDescription = (EditText) findViewById(R.id.ask_g_ques_et_description);
 
             btnSubmit = (Button) findViewById(R.id.ask_g_ques_btn_submit);
+            btnMyQues = (Button) findViewById(R.id.ask_g_ques_btn_my_ques);
 
             lvFaqs = (ListView) findViewById(R.id.faq_lv_ques);
 

@@ -560,7 +560,7 @@ public class ViewQuestionActivity extends AppCompatActivity{
                                 String mJsonModel = gson.toJson(mModel);
                                 NotificationData mNotificationModel = new NotificationData(23, mJsonModel);
                                 String mSendJsonModel = gson.toJson(mNotificationModel);
-                                Helper.sendNotification(mContext, consId, mSendJsonModel);
+                                Helper.sendNotification(mContext, doctorId, mSendJsonModel);
                             } else {
                                 // A 200 response with no body is reported as a server error.
                                 Helper.showSnackBar(mContext, ((Activity) mContext).findViewById(android.R.id.content), "SERVER ERROR", null, "", 0);
