@@ -88,8 +88,14 @@ if [ ${#EXTRA_PKGS[@]} -gt 0 ]; then
   EXTRA_ARGS=(--extra-packages "$(printf '%s\n' "${EXTRA_PKGS[@]}" | sort -u | paste -sd: -)")
 fi
 
-ASSET_ARGS=()
-[ -d "$APP_ASSETS" ] && ASSET_ARGS=(-A "$APP_ASSETS")
+# assets merge as Android's build does: the libraries' (e.g. the date picker's fonts), then the app's over them
+ASSETS=$TARGET/android/assets
+rm -rf "$ASSETS" && mkdir -p "$ASSETS"
+for d in $(ordered_aars); do
+  if [ -d "$d/assets" ]; then cp -r "$d/assets/." "$ASSETS/"; fi
+done
+if [ -d "$APP_ASSETS" ]; then cp -r "$APP_ASSETS/." "$ASSETS/"; fi
+ASSET_ARGS=(-A "$ASSETS")
 
 rm -rf "$GEN_DIR"
 mkdir -p "$GEN_DIR" "$APK_DIR"
