@@ -187,7 +187,7 @@ public class AppointmentTest {
         assertEquals("02:30 PM", ((EditText) apt.findViewById(R.id.apt_et_req_time)).getText().toString());
         apt.findViewById(R.id.apt_btn_submit).performClick();
         press(dialog(apt.getString(R.string.success_apt_booked_msg)), DialogInterface.BUTTON_POSITIVE);
-        assertTrue(apt.isFinishing());
+        assertTrue(AppDriver.waitFor(apt::isFinishing));
     }
 
     @Test
@@ -260,11 +260,13 @@ public class AppointmentTest {
         assertEquals(View.GONE, meera.findViewById(R.id.btn_start).getVisibility());
         assertTrue(text(row(rows, "Kavita Menon")).contains("Pending Confirmation"));
 
-        row(rows, "Anil Rao").findViewById(R.id.btn_start).performClick();
-        Intent start = AppDriver.nextStarted(apts);
-        assertEquals(StartConsultationActivity.class.getName(), start.getComponent().getClassName());
-        assertEquals(9124, start.getIntExtra("AppointmentId", 0));
-        assertEquals(501, start.getIntExtra("DOCTOR_ID", 0));
+        View start = row(rows, "Anil Rao").findViewById(R.id.btn_start);
+        assertEquals(View.VISIBLE, start.getVisibility());
+        start.performClick();
+        Intent consult = AppDriver.nextStarted(apts);
+        assertEquals(StartConsultationActivity.class.getName(), consult.getComponent().getClassName());
+        assertEquals(9124, consult.getIntExtra("AppointmentId", 0));
+        assertEquals(501, consult.getIntExtra("DOCTOR_ID", 0));
 
         PopupMenu menu = sideMenu(rows, "Kavita Menon");
         assertFalse(menu.getMenu().findItem(R.id.action_pay_bill).isVisible());
