@@ -140,6 +140,8 @@ public class AddressListAdapter extends ArrayAdapter<GetDeliveryAddressResponse>
                     // selected row shows the edit button.
                     GetDeliveryAddressResponse mdata= mLstDtls.get(selectedPosition);
                     Intent intnt= new Intent(mContext,AddressNewActivity.class);
+                    // The cart totals this screen was given go on, to come back after the save.
+                    intnt.putExtras(mContext.getIntent());
                     // These extras pass this address's fields to AddressNewActivity. The pincode
                     // goes as a String and addressid carries the record's id.
                     intnt.putExtra("NO_ADDRESS_ADDED",false);

@@ -129,9 +129,9 @@ public class CartListAdapter extends BaseAdapter {
                     String newRate = Helper.convertToTwoDecimal("" + rate_one);
                     int quantity = mObj.getQuantity();
                     int addQty = quantity + 1;
-                    // Both values are equal; one is sent and stored as SP, the other as TxAmt.
+                    // The line's price is sent and stored as SP, its tax as TxAmt.
                     double sellingPrice = addQty * Double.parseDouble(newRate);
-                    double newSellingPrice = addQty * Double.parseDouble(newRate);
+                    double newSellingPrice = addQty * Double.parseDouble(mObj.getTaxAmount()) / quantity;
 
                     AddCartDetails mObj2 = new AddCartDetails(userId, mObj.getItemId(), addQty, "" + sellingPrice, "" + newSellingPrice);
                     ArrayList<AddCartDetails> lstObj = new ArrayList<>();
@@ -164,7 +164,7 @@ public class CartListAdapter extends BaseAdapter {
                         double newSellingPrice1 = subQty * sellingPrice;
                         new Update(MyCart.class).set("Qty=" + subQty + ",TxAmt='" + sellingPrice1 + "',SP='" + newSellingPrice1 + "'").where("ItemId=" + mObj.getItemId() + " and UserId = " +  userId).execute();
                     } else
-                        new Delete().from(MyCart.class).where("ItemId = ?", mObj.getItemId()).execute();
+                        new Delete().from(MyCart.class).where("ItemId = ?", mObj.getItemId()).where("UserId = ?", userId).execute();
                 }
             });
 

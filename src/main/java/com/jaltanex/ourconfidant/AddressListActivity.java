@@ -93,7 +93,7 @@ public class AddressListActivity extends AppCompatActivity {
                     // finish() does not stop the loop, so if several rows are checked, the last
                     // one is kept. If none is checked, the screen stays open.
                     if(cb.isChecked()) {
-                        selected_addressposition=i;
+                        selected_addressposition=lvAddress.getFirstVisiblePosition()+i;
                         finish();
                     }
                 }

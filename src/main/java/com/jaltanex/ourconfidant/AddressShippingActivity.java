@@ -137,17 +137,17 @@ public class AddressShippingActivity extends AppCompatActivity {
                 // amount sent is payable plus points, e.g. "0" and "150" give "150.0".
                 if (Double.parseDouble(tvTotalPayable) <= 0.0) {
                     double amount = Double.parseDouble(tvTotalPayable) + Double.parseDouble(tvPoints);
-                    PlaceAnOrder place_order = new PlaceAnOrder(address_list.get(0).getOrderDeliveryId(), userId, 7, 1, "", "", "", tvCartSubtotal, "" + amount, "0", tvDiscount, tvDeliveryCharges, "", "Payment Successfull", "", tvPoints);
+                    PlaceAnOrder place_order = new PlaceAnOrder(address_list.get(AddressListActivity.selected_addressposition).getOrderDeliveryId(), userId, 7, 1, "", "", "", tvCartSubtotal, "" + amount, "0", tvDiscount, tvDeliveryCharges, "", "Payment Successfull", "", tvPoints);
                     methodPlaceAnOrder(place_order);
 
                 } else {
                     // Otherwise every total goes to the payment screen. Calling finish() drops
                     // this screen, so back from payment does not return here.
                     Intent intent = new Intent(mContext, ChoosePaymentMethodActivity.class);
-                    intent.putExtra("mobNumber", "" + address_list.get(0).getContactNumber());
-                    intent.putExtra("emailId", "" + address_list.get(0).getEmailAddress());
+                    intent.putExtra("mobNumber", "" + address_list.get(AddressListActivity.selected_addressposition).getContactNumber());
+                    intent.putExtra("emailId", "" + address_list.get(AddressListActivity.selected_addressposition).getEmailAddress());
                     intent.putExtra("tvTotalPayable", "" + tvTotalPayable);
-                    intent.putExtra("address_id", address_list.get(0).getOrderDeliveryId());
+                    intent.putExtra("address_id", address_list.get(AddressListActivity.selected_addressposition).getOrderDeliveryId());
                     intent.putExtra("tvTotalPayable", tvTotalPayable);
                     intent.putExtra("tvCartTotal", tvCartTotal);
                     intent.putExtra("tvDiscount", tvDiscount);
@@ -184,9 +184,10 @@ public class AddressShippingActivity extends AppCompatActivity {
         lay_edit_address.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No totals are passed here. This screen stays underneath, and its onResume picks
-                // up the new selection.
+                // The totals go along for an edit to hand back. This screen stays underneath, and
+                // its onResume picks up the new selection.
                 Intent intent = new Intent(mContext,AddressListActivity .class);
+                intent.putExtras(getIntent());
                 startActivity(intent);
             }
         });
@@ -289,6 +290,7 @@ public class AddressShippingActivity extends AppCompatActivity {
                             intent.putExtra("tvDiscount", tvDiscount);
                             intent.putExtra("tvCartSubtotal", tvCartSubtotal);
                             intent.putExtra("tvDeliveryCharges", tvDeliveryCharges);
+                            intent.putExtra("tvPoints", tvPoints);
                             // Moves to the new-address screen without animation, and finish()
                             // removes this one from the back stack.
                             intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
