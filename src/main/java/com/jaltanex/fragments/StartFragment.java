@@ -41,6 +41,7 @@ import com.jaltanex.ourconfidant.Food_Herbs_TabActivity;
 import com.jaltanex.ourconfidant.MedipediaActivity;
 import com.jaltanex.ourconfidant.R;
 import com.jaltanex.ourconfidant.ShoppingListActivity;
+import com.jaltanex.ourconfidant.StepsActivity;
 import com.jaltanex.ourconfidant.TestimonialActivity;
 import com.jaltanex.ourconfidant.WebViewActivity;
 import com.jaltanex.retroInputModel.EndConsultationDetails;
@@ -290,6 +291,9 @@ public class StartFragment extends Fragment
                                 // category table. The Downloader service starts only after a
                                 // non-null 200 body.
                                 storeDataToDevice(doctorCategoriesResponse.getUserDetails());
+                                if (!sIsStepsChecked) {
+                                    startActivity(new Intent(mContext, StepsActivity.class));
+                                }
                                 setDataToLayout(doctorCategoriesResponse.getUserDetails());
                                 saveSpecialities(doctorCategoriesResponse.getCategories());
                                 Intent intent = new Intent(getActivity(), Downloader.class);

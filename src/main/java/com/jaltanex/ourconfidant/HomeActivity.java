@@ -121,8 +121,8 @@ public class HomeActivity extends AppCompatActivity implements DatePickerDialog.
         // signed-in user whose flag is already true needs nothing.
         if (FirebaseAuth.getInstance().getCurrentUser() == null) {
             String uid = preferences.getString(General.FIREBASE_ID.toString(), "");
-            // The loader is dismissed only from the callbacks in saveFirebaseId, which the
-            // stored-id branch never reaches.
+            // The loader is dismissed from the callbacks in saveFirebaseId, or when the
+            // stored-id branch's sign-in ends.
             showLoader();
             if (uid.equals("")) {
                 // This listener runs whether or not sign-in succeeded. On failure getUid() is
@@ -172,7 +172,7 @@ public class HomeActivity extends AppCompatActivity implements DatePickerDialog.
         try {
             // signInWithCustomToken reports failure through its returned Task, so this catch sees
             // only exceptions thrown while starting the call.
-            FirebaseAuth.getInstance().signInWithCustomToken(token);
+            FirebaseAuth.getInstance().signInWithCustomToken(token).addOnCompleteListener(task -> hideLoader());
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -541,11 +541,11 @@ public class HomeActivity extends AppCompatActivity implements DatePickerDialog.
                 }
             });
 
-            // The health profile entry only closes the menu.
             llHealthProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mMenuDialog.dismiss();
+                    startActivity(new Intent(mContext, ManageProfileActivity.class));
                 }
             });
 

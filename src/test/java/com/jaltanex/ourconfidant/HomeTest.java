@@ -1,0 +1,226 @@
+package com.jaltanex.ourconfidant;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.activeandroid.query.Select;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.jaltanex.chat.Downloader;
+import com.jaltanex.database.CategoryList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/** The home screen: its dashboard, tiles, drawer and add menu, the Firebase sign-in there, and sign out. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+    private static SharedPreferences prefs(Activity activity) {
+        return activity.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
+    }
+
+    /**
+     * The device: Firebase started before AppDriver writes the FCM token (the SDK's token store, created at
+     * Firebase's start, drops a token written before it, as after a restore from backup), and the phone
+     * permission the login asks for granted.
+     */
+    static void device() throws Exception {
+        AppDriver.installProviders();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    static Intent signIn(String mobile, String password) throws Exception {
+        device();
+        return AppDriver.signIn(mobile, password);
+    }
+
+    /** The home screen once its details have been answered. */
+    static HomeActivity home(Intent intent) throws Exception {
+        HomeActivity home = AppDriver.launch(intent);
+        assertTrue(AppDriver.waitFor(() -> new Select().from(CategoryList.class).execute().size() > 0
+                && !prefs(home).getString("FIRST_NAME", "").isEmpty()));
+        return home;
+    }
+
+    private static boolean loaderShown() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof ProgressDialog && dialog.isShowing()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String opens(Activity activity, View view) {
+        view.performClick();
+        return Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void dashboardShowsTheUserTheNewsAndTheTestimonials() throws Exception {
+        HomeActivity home = home(signIn("9876543210", "demo1234"));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(home).contains("Five habits for a healthy heart")
+                && AppDriver.screenText(home).contains("I got a doctor's advice at midnight without leaving home.")));
+        assertEquals("Asha", prefs(home).getString("FIRST_NAME", ""));
+        assertEquals("Verma", prefs(home).getString("LAST_NAME", ""));
+        assertTrue(prefs(home).getBoolean("IS_PROFILE_UPDATED", false));
+        assertTrue(prefs(home).getBoolean("IS_STEPS_CHECKED", false));
+        assertEquals(5, new Select().from(CategoryList.class).execute().size());
+        assertEquals(Downloader.class.getName(), Shadows.shadowOf(home).getNextStartedService().getComponent().getClassName());
+        assertNull(Shadows.shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void tilesDrawerRowsAndTheAddMenuOpenTheirScreens() throws Exception {
+        HomeActivity home = home(signIn("9876543210", "demo1234"));
+        assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.card_testimonal).getVisibility() == View.VISIBLE));
+
+        assertEquals(".AskGeneralQuesActivity", opens(home, home.findViewById(R.id.start_ll_ask_ques)));
+        home.findViewById(R.id.start_ll_start_consulation).performClick();
+        Intent doctors = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(DoctorListActivity.class.getName(), doctors.getComponent().getClassName());
+        assertEquals("", doctors.getStringExtra("SEARCH_STRING"));
+        assertEquals(0, doctors.getIntExtra("SPECIALITY_ID", -1));
+        home.findViewById(R.id.lay_yoga).performClick();
+        Intent yoga = Shadows.shadowOf(home).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), yoga.getComponent().getClassName());
+        assertEquals("http://203.0.113.10/MyConfidantAPI/Yoga.html", yoga.getStringExtra("URL"));
+        assertEquals(".WebViewActivity", opens(home, home.findViewById(R.id.lay_generalinfo)));
+        assertEquals(".Faq_types_Activity", opens(home, home.findViewById(R.id.lay_faq)));
+        assertEquals(".Food_Herbs_TabActivity", opens(home, home.findViewById(R.id.lay_foodherbs)));
+        assertEquals(".MedipediaActivity", opens(home, home.findViewById(R.id.lay_medipedia)));
+        assertEquals(".ShoppingListActivity", opens(home, home.findViewById(R.id.lay_shop)));
+        assertEquals(".BlogsActivity", opens(home, home.findViewById(R.id.tv_newsviewall)));
+        home.findViewById(R.id.tv_testimonalviewall).performClick();
+        assertEquals(3, ((java.util.List<?>) Shadows.shadowOf(home).getNextStartedActivity().getSerializableExtra("testimonials")).size());
+
+        String[] rows = {".AboutActivity", ".MyProfileActivity", ".MyAppointments_Activity", ".MyConsultationsNewActivity",
+                ".MyOrdersActivity", ".MyTimelineActivity", ".MyReportsActivity", ".Notification_TabActivity", ".MedipediaActivity",
+                ".Faq_types_Activity", ".FeedbackActivity"};
+        ListView drawer = home.findViewById(R.id.drawer_lv_items);
+        assertEquals(rows.length, drawer.getCount());
+        for (int n = 0; n < rows.length; n++) {
+            drawer.performItemClick(drawer.getAdapter().getView(n, null, drawer), n, n);
+            assertEquals(rows[n], Shadows.shadowOf(home).getNextStartedActivity().getComponent().getShortClassName());
+        }
+        assertEquals(".SettingsActivity", opens(home, home.findViewById(R.id.drawer_ll_settings)));
+
+        String[][] menu = {{"menu_ll_health_profile", ".ManageProfileActivity"}, {"menu_ll_start_consulation", ".SpecialitiesActivity"},
+                {"menu_ll_faq", ".FAQActivityNew"}};
+        for (String[] row : menu) {
+            Shadows.shadowOf(home).clickMenuItem(R.id.action_add);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog.isShowing());
+            assertEquals(row[1], opens(home, dialog.findViewById(home.getResources().getIdentifier(row[0], "id", home.getPackageName()))));
+            assertFalse(dialog.isShowing());
+        }
+    }
+
+    @Test
+    public void firebaseSignsInAnonymouslyThenWithTheStoredId() throws Exception {
+        AppDriver.backendDown();
+        AppDriver.backendUp();                    // a fresh backend: the demo user has no Firebase id yet
+        FirebaseAuth.getInstance().signOut();     // and this process no Firebase session
+        HomeActivity home = home(signIn("9876543210", "demo1234"));
+        assertEquals("", prefs(home).getString("FIREBASE_ID", "x"));
+        assertTrue(AppDriver.waitFor(() -> FirebaseAuth.getInstance().getUid() != null && !loaderShown()));
+        String uid = FirebaseAuth.getInstance().getUid();
+
+        // The next start: the Auth stand-in keeps no session across processes; the server hands the id back at sign-in.
+        FirebaseAuth.getInstance().signOut();
+        home = AppDriver.launch(signIn("9876543210", "demo1234"));
+        assertEquals(uid, prefs(home).getString("FIREBASE_ID", ""));
+        assertTrue(AppDriver.waitFor(() -> uid.equals(FirebaseAuth.getInstance().getUid())));
+        assertTrue(AppDriver.waitFor(() -> !loaderShown()));
+        assertTrue(prefs(home).getBoolean("FIREBASE_ID_UPDATED", false));
+    }
+
+    /** From the app's start through the login screen with "Keep me signed in" ticked; returns the screen the login opens. */
+    static Intent signInKept(String mobile, String password) throws Exception {
+        AppDriver.backendUp();
+        device();
+        AppDriver.deviceHasFcmToken(RuntimeEnvironment.getApplication());
+        Activity splash = AppDriver.launch(RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
+        Activity intro = AppDriver.launch(AppDriver.nextStarted(splash));
+        intro.findViewById(R.id.intro_btn_proceed).performClick();
+        Activity login = AppDriver.launch(AppDriver.nextStarted(intro));
+        ((EditText) login.findViewById(R.id.login_et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
+        login.findViewById(R.id.login_cb_auto_login_f2).performClick();
+        login.findViewById(R.id.login_btn_login).performClick();
+        return AppDriver.nextStarted(login);
+    }
+
+    @Test
+    public void signOutClearsTheKeptSignInAndOpensLogin() throws Exception {
+        HomeActivity home = home(signInKept("9876543210", "demo1234"));
+        assertTrue(AppDriver.waitFor(() -> FirebaseAuth.getInstance().getCurrentUser() != null));
+        assertTrue(prefs(home).getBoolean("IS_USER_LOGGED_IN", false));
+
+        home.findViewById(R.id.drawer_ll_signout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_message_btn_ok).performClick();
+        Intent next = AppDriver.nextStarted(home);
+        assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertFalse(prefs(home).getBoolean("IS_USER_LOGGED_IN", true));
+        assertNull(FirebaseAuth.getInstance().getCurrentUser());
+
+        Activity intro = AppDriver.launch(new Intent(home, IntroductionActivity.class));
+        intro.findViewById(R.id.intro_btn_proceed).performClick();
+        assertEquals(LoginActivity.class.getName(), AppDriver.nextStarted(intro).getComponent().getClassName());
+    }
+
+    @Test
+    public void homeOpensTheStepsWizardWhileTheStepsAreNotDone() throws Exception {
+        HomeActivity home = home(signIn("9000000061", "steps061"));
+        assertEquals(StepsActivity.class.getName(), AppDriver.nextStarted(home).getComponent().getClassName());
+        assertFalse(prefs(home).getBoolean("IS_STEPS_CHECKED", true));
+    }
+
+    @Test
+    public void anEmptyNewsListHidesItsCard() throws Exception {
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
+        seed.add("Blogs", new JsonArray());
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        System.setProperty("backend.seed", file.getPath());
+        try {
+            AppDriver.backendDown();
+            AppDriver.backendUp();
+            HomeActivity home = home(signIn("9876543210", "demo1234"));
+            assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.card_testimonal).getVisibility() == View.VISIBLE));
+            long end = System.currentTimeMillis() + 500;     // the blog list's reply, asked for first, lands too
+            AppDriver.waitFor(() -> System.currentTimeMillis() > end);
+            assertEquals(View.GONE, home.findViewById(R.id.card_news).getVisibility());
+        } finally {
+            System.clearProperty("backend.seed");
+            AppDriver.backendDown();
+            AppDriver.backendUp();
+        }
+    }
+}
