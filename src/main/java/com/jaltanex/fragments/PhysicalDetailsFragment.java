@@ -589,7 +589,7 @@ public class PhysicalDetailsFragment extends Fragment {
                 Helper.setEditTextAnimation(etBloodGroup);
                 Helper.showSnackBar(mContext, view, getResources().getString(R.string.err_bg), null, "",-1);
             }
-            else if (etHeight.getText().toString().trim().length()==0 || etHeight.getText().toString().trim().equals("0 ft.  0 in."))
+            else if (etHeight.getText().toString().trim().length()==0 || etHeight.getText().toString().trim().equals("0 ft.   0 in."))
             {
                 Helper.setEditTextAnimation(etHeight);
                 Helper.showSnackBar(mContext, view, getResources().getString(R.string.err_height), null, "",-1);

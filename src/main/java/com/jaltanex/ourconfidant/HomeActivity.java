@@ -541,11 +541,11 @@ public class HomeActivity extends AppCompatActivity implements DatePickerDialog.
                 }
             });
 
-            // The health profile entry only closes the menu.
             llHealthProfile.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     mMenuDialog.dismiss();
+                    startActivity(new Intent(mContext, ManageProfileActivity.class));
                 }
             });
 

@@ -775,6 +775,7 @@ public class LoginActivity extends Activity {
     }
 
     private void getDeviceStoredData() {
+        gcmToken = fcmToken.gettoken();
     }
     /********************************  Animation during Api Call *******************************************/
     private void showLoader() {

@@ -134,7 +134,7 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 			// screens then finishes the activity instead of showing the profile.
 			isFromChat = getIntent().getBooleanExtra("IS_FROM_CHAT", false);
 			if (isFromChat) {
-				sTvHeader.setText(getResources().getStringArray(R.array.manage_health)[0]);
+				sTvHeader.setText(getResources().getStringArray(R.array.manage_health)[2]);
 				setFragment(new UploadReportFragment(), "fragment_2");
 			} else
 				setFragment(new ManageProfileFragment(), "fragment_1");
@@ -177,7 +177,7 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 					}
 				} else if (UploadReportFragment.sVfMain.getDisplayedChild() == UploadReportFragment.UPLOAD_SUCCESS) {
 					// After a successful upload, back rebuilds the upload fragment from scratch.
-					sTvHeader.setText(getResources().getStringArray(R.array.manage_health)[0]);
+					sTvHeader.setText(getResources().getStringArray(R.array.manage_health)[2]);
 					setFragment(new UploadReportFragment(), "fragment_2");
 				} else if (UploadReportFragment.sVfMain.getDisplayedChild() == UploadReportFragment.REPORTS_GRID) {
 					if (isFromChat) {
@@ -187,7 +187,7 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 						setFragment(new ManageProfileFragment(), "fragment_1");
 					}
 				} else if (UploadReportFragment.sVfMain.getDisplayedChild() == UploadReportFragment.PARTICULAR_REPORT) {
-					sTvHeader.setText(getResources().getStringArray(R.array.manage_health)[0]);
+					sTvHeader.setText(getResources().getStringArray(R.array.manage_health)[2]);
 					UploadReportFragment.sVfMain.setDisplayedChild(UploadReportFragment.REPORTS_GRID);
 				}
 			}

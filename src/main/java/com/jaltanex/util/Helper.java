@@ -777,10 +777,10 @@ public class Helper {
         String strValue = "";
 
         if (isConvert) {
-            // The factor is 2.5 per inch, applied to the total inches, so 5 ft 10 in gives 70 *
-            // 2.5 = 175.0, returned as "175.00". With isConvert false, or if formatting fails, the
+            // The factor is 2.54 per inch, applied to the total inches, so 5 ft 10 in gives 70 *
+            // 2.54 = 177.8, returned as "177.80". With isConvert false, or if formatting fails, the
             // result is "".
-            double houseToCentimeter = (float) ((fromFeet * 12) + fromInches) * (2.5);
+            double houseToCentimeter = (float) ((fromFeet * 12) + fromInches) * (2.54);
             try {
                 strValue = Helper.convertToTwoDecimal(String.valueOf(houseToCentimeter));
             } catch (Exception e) {

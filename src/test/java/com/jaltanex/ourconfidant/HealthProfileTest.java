@@ -1,0 +1,421 @@
+package com.jaltanex.ourconfidant;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.DialogFragment;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The health profile (ManageProfileActivity): physical details, medication, insurance, reports. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthProfileTest {
+
+    static {
+        // Retrofit hands its replies to the main looper only on Android, which it knows by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
+
+    private static int sUsers;
+
+    @Test
+    public void physicalDetailsAreSavedAndShownOnReload() throws Exception {
+        ManageProfileActivity manage = openHealthProfile(ownUser(true));
+        assertTrue(AppDriver.screenText(manage).contains("Physical Details\nMedication\nReports\nInsurance"));
+        openPart(manage, 0);
+        assertEquals("Physical Details", text(manage, R.id.manage_health_tv_header));
+
+        manage.findViewById(R.id.physical_details_et_bg).performClick();
+        pick("B+");
+        manage.findViewById(R.id.physical_details_et_height_ft).performClick();
+        height(5, 10);
+        ((TextView) manage.findViewById(R.id.physical_details_et_weight_kg)).setText("70");
+        assertEquals("177.80 cm", text(manage, R.id.physical_details_et_height_cm));
+        assertEquals("22.14", text(manage, R.id.physical_details_tv_bmi));
+        manage.findViewById(R.id.physical_details_btn_save).performClick();
+        assertTrue(AppDriver.waitFor(() -> "NORMAL".equals(text(manage, R.id.physical_details_tv_result))));
+        assertEquals("22.14", text(manage, R.id.physical_details_tv_value));
+
+        manage.onBackPressed();
+        openPart(manage, 0);
+        assertTrue(AppDriver.waitFor(() -> "NORMAL".equals(text(manage, R.id.physical_details_tv_result))));
+        manage.findViewById(R.id.physical_details_btn_edit).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        assertEquals("B+", text(sheet, R.id.popup_phy_et_bg));
+        assertEquals("5 ft.  10 in.", text(sheet, R.id.popup_phy_et_height_ft).trim());
+        assertEquals("177.80 cm", text(sheet, R.id.popup_phy_et_height_cm));
+        assertEquals("70", text(sheet, R.id.popup_phy_et_weight_kg));
+    }
+
+    @Test
+    public void medicineIsAddedEditedAndDeleted() throws Exception {
+        ManageProfileActivity manage = openHealthProfile(ownUser(true));
+        openPart(manage, 1);
+        manage.findViewById(R.id.fragment_medicine_btn_add).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet, R.id.popup_medicine_et_name, "Metformin");
+        type(sheet, R.id.popup_medicine_et_strength, "500");
+        sheet.findViewById(R.id.popup_medicine_et_strength_unit).performClick();
+        pick("mg");
+        type(sheet, R.id.popup_medicine_et_dosage, "1");
+        sheet.findViewById(R.id.popup_medicine_et_dosage_unit).performClick();
+        pick("Tablet");
+        sheet.findViewById(R.id.popup_medicine_et_route).performClick();
+        pick("Oral");
+        sheet.findViewById(R.id.popup_medicine_et_sdate).performClick();
+        date(manage, 0);
+        sheet.findViewById(R.id.popup_medicine_et_edate).performClick();
+        date(manage, 30);
+        ((CheckBox) sheet.findViewById(R.id.popup_medicine_cb_remind)).setChecked(true);
+        sheet.findViewById(R.id.popup_medicine_et_remindtime).performClick();
+        time(manage);
+        assertTrue(text(sheet, R.id.popup_medicine_et_remindtime).matches("\\d\\d:\\d\\d [AP]M"));
+        sheet.findViewById(R.id.popup_medicine_btn_add_medicine).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains("Metformin")));
+
+        rowMenu(manage, R.id.fragment_medicine_lv_medicines, R.id.row_medicine_iv_menu, R.id.action_edit);
+        sheet = ShadowDialog.getLatestDialog();
+        assertEquals("mg", text(sheet, R.id.popup_medicine_et_strength_unit));
+        type(sheet, R.id.popup_medicine_et_name, "Metformin XR");
+        sheet.findViewById(R.id.popup_medicine_btn_add_medicine).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains("Metformin XR")));
+        assertEquals(1, count(manage, R.id.fragment_medicine_lv_medicines));
+
+        rowMenu(manage, R.id.fragment_medicine_lv_medicines, R.id.row_medicine_iv_menu, R.id.action_delete);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.screenText(manage).contains("Metformin")));
+    }
+
+    @Test
+    public void insuranceIsAddedEditedAndDeleted() throws Exception {
+        ManageProfileActivity manage = openHealthProfile(ownUser(true));
+        openPart(manage, 3);
+        assertEquals("Insurance", text(manage, R.id.manage_health_tv_header));
+        manage.findViewById(R.id.fragment_insurance_btn_add).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        type(sheet, R.id.popup_insurance_et_provider, "Star Health");
+        type(sheet, R.id.popup_insurance_et_no, "SH-1234");
+        type(sheet, R.id.popup_insurance_et_name, "Family Plus");
+        sheet.findViewById(R.id.popup_insurance_et_validity).performClick();
+        date(manage, 365);
+        sheet.findViewById(R.id.popup_insurance_et_coverage).performClick();
+        pick("Family floater");
+        sheet.findViewById(R.id.popup_insurance_btn_add_insurance).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains("Star Health")));
+
+        rowMenu(manage, R.id.fragment_insurance_lv, R.id.row_insurance_iv_menu, R.id.action_edit);
+        sheet = ShadowDialog.getLatestDialog();
+        assertEquals("Family Plus", text(sheet, R.id.popup_insurance_et_name));
+        type(sheet, R.id.popup_insurance_et_provider, "Star Health Gold");
+        sheet.findViewById(R.id.popup_insurance_btn_add_insurance).performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains("Star Health Gold")));
+        assertEquals(1, count(manage, R.id.fragment_insurance_lv));
+
+        rowMenu(manage, R.id.fragment_insurance_lv, R.id.row_insurance_iv_menu, R.id.action_delete);
+        assertTrue(AppDriver.waitFor(() -> !AppDriver.screenText(manage).contains("Star Health")));
+    }
+
+    @Test
+    public void reportFromTheGalleryIsUploadedListedAndOpened() throws Exception {
+        ManageProfileActivity manage = openHealthProfile(ownUser(true));
+        openPart(manage, 2);
+        assertEquals("Reports", text(manage, R.id.manage_health_tv_header));
+        manage.findViewById(R.id.fragment_upload_iv_add).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_pic_gallery).performClick();
+        answerChooser(manage, Intent.ACTION_GET_CONTENT);
+        TextView name = manage.findViewById(R.id.fragment_upload_et_report_name);
+        assertTrue(AppDriver.waitFor(name::isShown));
+        assertFalse(manage.findViewById(R.id.fragment_upload_btn_save).isEnabled());
+        name.setText("Blood test");
+        manage.findViewById(R.id.fragment_upload_btn_save).performClick();
+        View next = manage.findViewById(R.id.fragment_upload_btn_continue);
+        assertTrue(AppDriver.waitFor(next::isShown));
+        next.performClick();
+
+        GridView grid = manage.findViewById(R.id.fragment_upload_gv_all_reports);
+        assertTrue(AppDriver.waitFor(() -> grid.isShown() && AppDriver.screenText(manage).contains("Blood test")));
+        Shadows.shadowOf(grid).performItemClick(0);
+        assertEquals("Blood test", text(manage, R.id.manage_health_tv_header));
+        assertEquals(1, ((GridView) manage.findViewById(R.id.fragment_upload_gv_particular_report)).getAdapter().getCount());
+        manage.onBackPressed();
+        assertEquals("Reports", text(manage, R.id.manage_health_tv_header));
+    }
+
+    @Test
+    public void physicalDetailsRefuseEmptyFieldsAndZeroHeight_bmiBands() throws Exception {
+        ManageProfileActivity manage = openHealthProfile(ownUser(true));
+        openPart(manage, 0);
+        View save = manage.findViewById(R.id.physical_details_btn_save);
+        save.performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains(manage.getString(R.string.err_bg))));
+        manage.findViewById(R.id.physical_details_et_bg).performClick();
+        pick("O+");
+        manage.findViewById(R.id.physical_details_et_height_ft).performClick();
+        height(0, 0);
+        ((TextView) manage.findViewById(R.id.physical_details_et_weight_kg)).setText("60");
+        save.performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains(manage.getString(R.string.err_height))));
+        manage.findViewById(R.id.physical_details_et_height_ft).performClick();
+        height(6, 0);
+        ((TextView) manage.findViewById(R.id.physical_details_et_weight_kg)).setText("");
+        save.performClick();
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(manage).contains(manage.getString(R.string.err_weight))));
+
+        String[][] bands = {{"50", "UNDERWEIGHT", "14.95"}, {"80", "NORMAL", "23.92"}, {"100", "OVERWEIGHT", "29.90"},
+                {"120", "OBESE", "35.88"}};
+        for (String[] band : bands) {
+            ((TextView) manage.findViewById(R.id.physical_details_et_weight_kg)).setText(band[0]);
+            String bmi = text(manage, R.id.physical_details_tv_bmi);
+            if (manage.findViewById(R.id.physical_details_btn_edit).isShown()) {
+                manage.findViewById(R.id.physical_details_btn_edit).performClick();
+                Dialog sheet = ShadowDialog.getLatestDialog();
+                type(sheet, R.id.popup_phy_et_weight_kg, band[0]);
+                bmi = text(sheet, R.id.popup_phy_tv_bmi);
+                sheet.findViewById(R.id.popup_phy_save_details).performClick();
+            } else {
+                save.performClick();
+            }
+            assertEquals(band[2], bmi);
+            assertTrue(band[1], AppDriver.waitFor(() -> band[2].equals(text(manage, R.id.physical_details_tv_value))
+                    && band[1].equals(text(manage, R.id.physical_details_tv_result))));
+        }
+    }
+
+    // ---- helpers ----
+
+    /**
+     * A user of this test's own, registered with the backend stand-in as the app's sign-up does
+     * (ValidateUser, then the code the stand-in "texts" to its log); returns the mobile number.
+     */
+    static String ownUser(boolean stepsDone) throws Exception {
+        AppDriver.backendUp();
+        String mobile = String.format("70%08d", (System.currentTimeMillis() / 1000 % 1000000) * 100 + (++sUsers % 100));
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new TeeStream(log, out), true));
+        JsonObject user;
+        try {
+            user = post("ValidateUser", "{\"MobileNumber\":\"" + mobile + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}");
+        } finally {
+            System.setOut(out);
+        }
+        String code = log.toString().replaceAll("(?is).*" + mobile + ": your verification code is (\\d+).*", "$1");
+        int id = user.get("UserId").getAsInt();
+        post("ValidateOTP", "{\"UserId\":" + id + ",\"OTP\":\"" + code + "\"}");
+        if (stepsDone) {
+            post("UpdateStepsPerformed", "{\"UserId\":" + id + "}");
+        }
+        return mobile;
+    }
+
+    static JsonObject post(String endpoint, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ourconfidant.api.url") + endpoint).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        return reply.startsWith("{") ? JsonParser.parseString(reply).getAsJsonObject() : new JsonObject();
+    }
+
+    /**
+     * Home, signed in as that user on a device that has granted the app its camera, phone and
+     * storage permissions and whose Instance ID store Play services has already set up (so the
+     * FCM token AppDriver puts there is kept, not cleared as restored state).
+     */
+    static Activity home(String mobile) throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppDriver.installProviders();
+        FirebaseInstanceId.getInstance().getToken();
+        return AppDriver.launch(AppDriver.signIn(mobile, "test1234"));
+    }
+
+    /** Signed in, home's add menu → "health profile". */
+    static ManageProfileActivity openHealthProfile(String mobile) throws Exception {
+        Activity home = home(mobile);
+        Shadows.shadowOf(home).clickMenuItem(R.id.action_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.menu_ll_health_profile).performClick();
+        return AppDriver.launch(started(home, ManageProfileActivity.class));
+    }
+
+    /** The next activity of that class the given one starts (others it starts meanwhile are passed over). */
+    static Intent started(Activity activity, Class<?> cls) {
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                && next[0].getComponent().getClassName().equals(cls.getName()));
+        return next[0];
+    }
+
+    static void openPart(ManageProfileActivity manage, int position) {
+        AppDriver.waitFor(() -> manage.findViewById(R.id.fragment_manage_health_lv) != null);
+        Shadows.shadowOf((ListView) manage.findViewById(R.id.fragment_manage_health_lv)).performItemClick(position);
+        AppDriver.waitFor(() -> true);
+    }
+
+    /** Taps the row with that text in the selectable popup, then OK. */
+    static void pick(String value) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.popup_selectable_lv_items);
+        AppDriver.waitFor(() -> list.getChildCount() > 0);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.row_popup_tv)).getText().toString().equals(value)) {
+                list.performItemClick(row, i, i);
+            }
+        }
+        dialog.findViewById(R.id.popup_selectable_btn_ok).performClick();
+    }
+
+    /** Turns the height picker to feet and inches, then OK. */
+    static void height(int feet, int inches) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((NumberPicker) dialog.findViewById(R.id.numberPicker01)).setValue(feet);
+        ((NumberPicker) dialog.findViewById(R.id.numberPicker02)).setValue(inches);
+        dialog.findViewById(R.id.popup_height_btn_ok).performClick();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    static void type(Dialog dialog, int id, String value) {
+        ((TextView) dialog.findViewById(id)).setText(value);
+    }
+
+    /** In the open date picker, taps the day that many days from today, then OK. */
+    static void date(Activity activity, int daysAhead) {
+        AppDriver.waitFor(() -> activity.getFragmentManager().findFragmentByTag("Datepickerdialog") != null);
+        DatePickerDialog picker = (DatePickerDialog) activity.getFragmentManager().findFragmentByTag("Datepickerdialog");
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, daysAhead);
+        picker.onDayOfMonthSelected(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DATE));
+        picker.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        AppDriver.waitFor(() -> activity.getFragmentManager().findFragmentByTag("Datepickerdialog") == null);
+    }
+
+    /** OK on the open time picker. */
+    static void time(Activity activity) {
+        AppDriver.waitFor(() -> activity.getFragmentManager().findFragmentByTag("Timepickerdialog") != null);
+        ((DialogFragment) activity.getFragmentManager().findFragmentByTag("Timepickerdialog")).getDialog()
+                .findViewById(com.wdullaer.materialdatetimepicker.R.id.ok).performClick();
+        AppDriver.waitFor(() -> activity.getFragmentManager().findFragmentByTag("Timepickerdialog") == null);
+    }
+
+    /** The first row's ⋮ in that list, then the menu item. */
+    static void rowMenu(Activity activity, int listId, int menuId, int itemId) {
+        ViewGroup rows = activity.findViewById(listId);
+        AppDriver.waitFor(() -> rows.getChildCount() > 0);
+        rows.getChildAt(0).findViewById(menuId).performClick();
+        AppDriver.waitFor(() -> true);
+        ListView items = find(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView());
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (((MenuItem) items.getAdapter().getItem(i)).getItemId() == itemId) {
+                items.performItemClick(items.getChildAt(i), i, i);
+            }
+        }
+    }
+
+    private static ListView find(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            ListView found = find(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    static int count(Activity activity, int listId) {
+        return ((AdapterView<?>) activity.findViewById(listId)).getAdapter().getCount();
+    }
+
+    /**
+     * Answers the gallery or camera the image chooser started (with that action) the way the
+     * picker app does: the gallery with the Uri of a small picture, the camera by writing the
+     * picture to the file it was given.
+     */
+    static void answerChooser(Activity activity, String action) throws Exception {
+        Intent asked = null;
+        for (int i = 0; i < 100 && (asked == null || !action.equals(asked.getAction())); i++) {
+            AppDriver.waitFor(() -> true);
+            asked = Shadows.shadowOf(activity).getNextStartedActivity();
+        }
+        File picture = File.createTempFile("report", ".jpg", activity.getCacheDir());
+        Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        Intent answer = new Intent();
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
+            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            try (OutputStream os = activity.getContentResolver().openOutputStream(out)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+        } else {
+            try (OutputStream os = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
+            }
+            answer.setData(Uri.fromFile(picture));
+        }
+        Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, answer);
+    }
+
+    /** Writes to two streams, so the run's log still shows what the backend printed. */
+    private static final class TeeStream extends OutputStream {
+        private final OutputStream mA, mB;
+
+        TeeStream(OutputStream a, OutputStream b) {
+            mA = a;
+            mB = b;
+        }
+
+        @Override
+        public void write(int b) throws java.io.IOException {
+            mA.write(b);
+            mB.write(b);
+        }
+    }
+}
