@@ -69,6 +69,9 @@ class Endpoints {
             copy(u, user, u.keySet().toArray(new String[0]));
             mUsers.add(user);
         }
+        for (JsonObject c : seed("Consultations")) {
+            copy(c, newConsultation(i(c, "UserId"), doctor(i(c, "DoctorId")), i(c, "Type"), i(c, "Amount"), s(c, "Description")), c.keySet().toArray(new String[0]));
+        }
     }
 
     String getToken() {

@@ -243,14 +243,7 @@ public class BillingchatActivty extends Activity
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("INDUSTRY_TYPE_ID", "Retail109");
         paramMap.put("WEBSITE", "MerchantWAP");
-        String amt="";
-        if(consId==0)
-        {
-             amt=""+mOutput1.getTotalAmount().toString().trim();
-        }
-        else {
-             amt=""+mOutput.getTotalAmount().toString().trim();
-        }
+        String amt=format.format(Net_Amount);
         paramMap.put("TXN_AMOUNT", ""+amt);
         paramMap.put("ORDER_ID", randomInt);
         paramMap.put("CUST_ID",""+userId);
@@ -628,6 +621,7 @@ public class BillingchatActivty extends Activity
                                         txt_doct_name.setText(getResources().getString(R.string.Doctor_code) + " " + mOutput.getDoctorName());
                                     }
                                 doctorName=mOutput.getDoctorName();
+                                doctorId=mOutput.getDoctorId();
                                 txt_consult_date.setText(""+mOutput.getConsultationDate());
                                 txt_consult_duration.setText(""+mOutput.getConsultationDuration());
                                 lay_duration.setVisibility(View.GONE);
