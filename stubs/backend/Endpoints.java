@@ -74,7 +74,7 @@ class Endpoints {
             mAppts.add(put(a, "At", appointmentTime(s(a, "AppointmentDate"), s(a, "AppointmentTime"))));
         }
         for (JsonObject c : seed("Consultations")) {
-            copy(c, newConsultation(i(c, "UserId"), doctor(i(c, "DoctorId")), i(c, "Type"), i(c, "Amount"), ""), c.keySet().toArray(new String[0]));
+            copy(c, newConsultation(i(c, "UserId"), doctor(i(c, "DoctorId")), i(c, "Type"), i(c, "Amount"), s(c, "Description")), c.keySet().toArray(new String[0]));
         }
     }
 
