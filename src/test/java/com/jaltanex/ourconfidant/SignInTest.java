@@ -1,6 +1,7 @@
 package com.jaltanex.ourconfidant;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -16,7 +17,6 @@ import android.widget.ViewFlipper;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
@@ -26,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -37,11 +39,6 @@ import static org.junit.Assert.assertTrue;
 /** Sign in, register with an OTP, reset the password and read the terms, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
-
-    static {
-        // Retrofit hands its replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void signInStoresTheUserAndOpensHome() throws Exception {
@@ -186,14 +183,16 @@ public class SignInTest {
     /** Splash → introduction → its button → the login screen, with the device's FCM token. */
     private static LoginActivity loginScreen() throws Exception {
         AppDriver.backendUp();
-        Activity splash = AppDriver.launch(RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
-        // Where Firebase reads it: its token store is made once per run, with the context of the
-        // first FirebaseApp, and wipes a token written before it is made ("App restored").
-        FirebaseInstanceId.getInstance();
-        AppDriver.deviceHasFcmToken(FirebaseApp.getInstance().getApplicationContext());
+        Application app = RuntimeEnvironment.getApplication();
+        // firebase-iid makes its token store once per run, on the first test's preferences, and
+        // wipes a store that lacks its no-backup marker: give it this test's, marked, then the token.
+        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
+                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, app)));
+        AppDriver.deviceHasFcmToken(app);
         // The user has allowed the phone-state request the login makes for the IMEI.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
+        Activity splash = AppDriver.launch(app.getPackageManager().getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
         Activity intro = AppDriver.launch(AppDriver.nextStarted(splash));
         intro.findViewById(R.id.intro_btn_proceed).performClick();
         return AppDriver.launch(AppDriver.nextStarted(intro));
