@@ -1,5 +1,6 @@
 package com.jaltanex.ourconfidant;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
@@ -18,6 +19,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.io.File;
+import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -58,7 +65,12 @@ public final class AppDriver {
      * The device as Play services leaves it after registering with Firebase Messaging: its FCM
      * token in the SDK's own token store (FCM's servers can't be reached here).
      */
-    public static void deviceHasFcmToken(Context context) {
+    public static void deviceHasFcmToken(Context context) throws Exception {
+        // The SDK keeps its token store in a static field, bound to the first test's app, and clears a
+        // store that has no no-backup marker as a restored app's: point it at this app's store.
+        new File(context.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
+                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, context)));
         context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).edit()
                 .putString("|T|" + context.getString(R.string.gcm_defaultSenderId) + "|*",
                         "{\"token\":\"fcm-token-of-this-device\",\"appVersion\":\"" + BuildConfig.VERSION_CODE
@@ -74,6 +86,8 @@ public final class AppDriver {
     public static Intent signIn(String mobile, String password) throws Exception {
         backendUp();
         deviceHasFcmToken(RuntimeEnvironment.getApplication());
+        // granted earlier on this device: the login asks for the phone's id
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity splash = launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
         Activity intro = launch(nextStarted(splash));
@@ -85,11 +99,11 @@ public final class AppDriver {
         return nextStarted(login);
     }
 
-    /** Runs the main looper until the condition holds or ten seconds pass. */
+    /** Runs the main looper, its clock going with the real one, until the condition holds or ten seconds pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
