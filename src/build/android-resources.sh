@@ -72,10 +72,13 @@ ordered_aars() {
   done
   if [ ${#first[@]} -gt 0 ] || [ ${#rest[@]} -gt 0 ]; then printf '%s\n' "${first[@]}" "${rest[@]}"; fi
 }
+AAR_ASSETS=()
 for d in $(ordered_aars); do
   if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
     RES_ARGS+=(-S "$d/res")
   fi
+  # an AAR's assets (e.g. the date picker's fonts) go into the app's assets, as Android's build merges them
+  if [ -d "$d/assets" ]; then AAR_ASSETS+=(-A "$d/assets"); fi
   if [ -f "$d/AndroidManifest.xml" ]; then
     p=$(pkg_of "$d/AndroidManifest.xml")
     if [ -n "$p" ] && [ "$p" != "$APP_PKG" ]; then EXTRA_PKGS+=("$p"); fi
@@ -90,6 +93,7 @@ fi
 
 ASSET_ARGS=()
 [ -d "$APP_ASSETS" ] && ASSET_ARGS=(-A "$APP_ASSETS")
+ASSET_ARGS+=("${AAR_ASSETS[@]}")
 
 rm -rf "$GEN_DIR"
 mkdir -p "$GEN_DIR" "$APK_DIR"

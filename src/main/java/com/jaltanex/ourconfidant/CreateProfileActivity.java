@@ -447,7 +447,7 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
                 Helper.setEditTextAnimation(etAge);
                 Helper.showSnackBar(mContext, v, getResources().getString(R.string.err_age), null, "", Snackbar.LENGTH_SHORT);
             } else if (etGender.getText().toString().trim().equals("")) {
-                etAge.requestFocus();
+                etGender.requestFocus();
                 Helper.setEditTextAnimation(etGender);
                 Helper.showSnackBar(mContext, v, getResources().getString(R.string.err_gender), null, "", Snackbar.LENGTH_SHORT);
             } else if (etCountryCode.getText().toString().trim().length() == 0 || etCountryCode.getText().toString().equals("+") ||

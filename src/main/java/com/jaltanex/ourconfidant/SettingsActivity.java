@@ -369,8 +369,8 @@ public class SettingsActivity extends AppCompatActivity {
                 Helper.showSnackBar(mContext, v,
                         getResources().getString(R.string.err_conf_password), null, "", Snackbar.LENGTH_SHORT);
             } else if (etNewPass.getText().toString().trim().length() < getResources().getInteger(R.integer.password_length_min)) {
-                etConfirmPass.requestFocus();
-                Helper.setEditTextAnimation(etConfirmPass);
+                etNewPass.requestFocus();
+                Helper.setEditTextAnimation(etNewPass);
                 Helper.showSnackBar(mContext, v,
                         getResources().getString(R.string.min_password_length), null, "", Snackbar.LENGTH_SHORT);
             } else if (!etConfirmPass.getText().toString().equals(etNewPass.getText().toString())) {
