@@ -119,23 +119,23 @@ public class HerbsAdapter extends RecyclerView.Adapter {
 
 		MyViewHolder1 holder1 = (MyViewHolder1) holder;
 
-		MyViewHolder1.txt_indianname.setText(splitstring[0]);
+		holder1.txt_indianname.setText(splitstring[0]);
 
 		// Both branches set visibility so recycled rows don't keep a stale second line.
 		if (splitstring.length > 1) {
-			MyViewHolder1.txt_englishname.setText("Indian Name : " + splitstring[1]);
-			MyViewHolder1.txt_englishname.setVisibility(View.VISIBLE);
+			holder1.txt_englishname.setText("Indian Name : " + splitstring[1]);
+			holder1.txt_englishname.setVisibility(View.VISIBLE);
 		} else {
-			MyViewHolder1.txt_englishname.setVisibility(View.GONE);
+			holder1.txt_englishname.setVisibility(View.GONE);
 		}
 
-		MyViewHolder1.txt_details.setText(data.getDescription());
+		holder1.txt_details.setText(data.getDescription());
 
 		Log.e("Path", repositryPath + data.getImagePath());
 
 		// No image request is made for a null or empty path, and the view is left unchanged.
 		if (data.getImagePath() != null && !data.getImagePath().isEmpty()) {
-			imageLoader.displayImage(repositryPath + data.getImagePath(), MyViewHolder1.imageview, defaultOptions);
+			imageLoader.displayImage(repositryPath + data.getImagePath(), holder1.imageview, defaultOptions);
 
 		}
 
@@ -162,10 +162,10 @@ public class HerbsAdapter extends RecyclerView.Adapter {
 
 	public static class MyViewHolder1 extends RecyclerView.ViewHolder {
 
-		public static TextView txt_indianname;
-		public static TextView txt_details;
-		public static ImageView imageview;
-		public static TextView txt_englishname;
+		public TextView txt_indianname;
+		public TextView txt_details;
+		public ImageView imageview;
+		public TextView txt_englishname;
 
 		public MyViewHolder1(View itemView) {
 			super(itemView);

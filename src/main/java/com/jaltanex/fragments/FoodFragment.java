@@ -87,8 +87,8 @@ public class FoodFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // start is not reset here, so a resume after paging requests the page at the current value
-        // of start.
+        // Starts again from page 1, which replaces the rows already held.
+        start = 1;
         methodToGetFoods();
     }
     private void methodToGetFoods() {

@@ -73,7 +73,8 @@ public class HerbsFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Runs on every resume, so returning to the screen requests the current page again.
+        // Runs on every resume, so returning to the screen loads page 1 again in place of the rows held.
+        start = 1;
         methodToGetFoods();
     }
     private void methodToGetFoods() {

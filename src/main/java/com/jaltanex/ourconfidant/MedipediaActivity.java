@@ -308,9 +308,9 @@ public class MedipediaActivity extends AppCompatActivity implements View.OnClick
             for(int i=0; i<content.size(); i++) {
                 MedipediaListResponse mLstDtls = content.get(i);
                 String keyStr = mLstDtls.getName().substring(0, 1);
-                // First entry for a letter: add a header row and remember its position for the side index
+                // First entry for a letter: add a header row and remember its position in the whole list for the side index
                 if (mHashMap.get(keyStr) == null) {
-                    mHashMap.put(keyStr, modifiedList.size());
+                    mHashMap.put(keyStr, adapterList.size() + modifiedList.size());
                     // Header rows carry id 0 and type 1, so item clicks ignore them.
                     modifiedList.add(new MedipediaDetails(keyStr, 0, 1));
                     modifiedList.add(new MedipediaDetails(mLstDtls.getName(), mLstDtls.getId(), 2));
