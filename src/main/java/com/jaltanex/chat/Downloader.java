@@ -114,6 +114,7 @@ public class Downloader extends IntentService {
                             String file_path=Environment.getExternalStorageDirectory().toString() + "/OurConfidant/"+imgname;
                             File file = new File(file_path);
                             File baseDir = new File(Environment.getExternalStorageDirectory().toString() + "/OurConfidant");
+                            baseDir.mkdirs();
                             // Entries whose name resolves outside OurConfidant, e.g. through "..",
                             // are skipped and the loop moves on to the next entry.
                             if (!isInsideFolder(baseDir, file)) {

@@ -391,6 +391,7 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
             return;
         }
 
+        destFile.getParentFile().mkdirs();
         FileChannel source = new FileInputStream(sourceFile).getChannel();
         FileChannel destination = new FileOutputStream(destFile).getChannel();
         if (destination != null && source != null) {

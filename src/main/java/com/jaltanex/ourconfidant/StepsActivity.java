@@ -2611,6 +2611,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                 mRestService.getService().saveStepsData(userIdInput).enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call, Response<Boolean> response) {
+                        hideLoader();
                         // The flag is written for any HTTP reply, whatever its code or body; only
                         // a transport failure leaves IS_STEPS_CHECKED unset. commit writes to disk
                         // before returning.
@@ -2622,6 +2623,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
 
                     @Override
                     public void onFailure(Call<Boolean> call, Throwable t) {
+                        hideLoader();
                         Helper.showErrorSnackBar(mContext);
                     }
                 });

@@ -342,7 +342,7 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
         try {
 
             // uploadVia picks the network rule. 2 accepts any connection, 0 requires wifi, and 1
-            // requires mobile data. It starts at 2 and this class never reassigns it.
+            // requires mobile data. It comes from the UPLOAD_VIA setting, 2 when none is stored.
             if (!Helper.isConnectedToInternet(mContext)) {    //checks for internet connectivity
                 Helper.showInternetErrorSnackBar(mContext);
             } else if (uploadVia == 2 && !Helper.isConnectedToInternet(mContext)) {  //checks for data/wifi permission and wifi data connectivity
@@ -778,6 +778,7 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
             myLastName = sharedPreferences.getString(AppConstants.General.LAST_NAME.toString(), "");
             myArn = sharedPreferences.getString(AppConstants.General.MY_ARN.toString(), "");
             poolId = sharedPreferences.getString(AppConstants.General.POOL_ID.toString(), "");
+            uploadVia = sharedPreferences.getInt(AppConstants.General.UPLOAD_VIA.toString(), 2);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -4,10 +4,13 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DialogFragment;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.MenuItem;
 import android.view.View;
@@ -18,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
@@ -36,10 +41,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -55,6 +62,8 @@ public class HealthProfileTest {
     }
 
     private static int sUsers;
+    /** The id of the last own user made. */
+    static int sUserId;
 
     @Test
     public void physicalDetailsAreSavedAndShownOnReload() throws Exception {
@@ -74,7 +83,7 @@ public class HealthProfileTest {
         assertTrue(AppDriver.waitFor(() -> "NORMAL".equals(text(manage, R.id.physical_details_tv_result))));
         assertEquals("22.14", text(manage, R.id.physical_details_tv_value));
 
-        manage.onBackPressed();
+        manage.findViewById(R.id.manage_health_iv_back).performClick();
         openPart(manage, 0);
         assertTrue(AppDriver.waitFor(() -> "NORMAL".equals(text(manage, R.id.physical_details_tv_result))));
         manage.findViewById(R.id.physical_details_btn_edit).performClick();
@@ -174,7 +183,7 @@ public class HealthProfileTest {
         Shadows.shadowOf(grid).performItemClick(0);
         assertEquals("Blood test", text(manage, R.id.manage_health_tv_header));
         assertEquals(1, ((GridView) manage.findViewById(R.id.fragment_upload_gv_particular_report)).getAdapter().getCount());
-        manage.onBackPressed();
+        manage.findViewById(R.id.manage_health_iv_back).performClick();
         assertEquals("Reports", text(manage, R.id.manage_health_tv_header));
     }
 
@@ -227,17 +236,12 @@ public class HealthProfileTest {
     static String ownUser(boolean stepsDone) throws Exception {
         AppDriver.backendUp();
         String mobile = String.format("70%08d", (System.currentTimeMillis() / 1000 % 1000000) * 100 + (++sUsers % 100));
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        PrintStream out = System.out;
-        System.setOut(new PrintStream(new TeeStream(log, out), true));
-        JsonObject user;
-        try {
-            user = post("ValidateUser", "{\"MobileNumber\":\"" + mobile + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}");
-        } finally {
-            System.setOut(out);
-        }
-        String code = log.toString().replaceAll("(?is).*" + mobile + ": your verification code is (\\d+).*", "$1");
-        int id = user.get("UserId").getAsInt();
+        String[] reply = new String[1];
+        String log = backendLog(() -> reply[0] = post("ValidateUser", "{\"MobileNumber\":\"" + mobile
+                + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}"));
+        JsonObject user = JsonParser.parseString(reply[0]).getAsJsonObject();
+        String code = log.replaceAll("(?is).*" + mobile + ": your verification code is (\\d+).*", "$1");
+        int id = sUserId = user.get("UserId").getAsInt();
         post("ValidateOTP", "{\"UserId\":" + id + ",\"OTP\":\"" + code + "\"}");
         if (stepsDone) {
             post("UpdateStepsPerformed", "{\"UserId\":" + id + "}");
@@ -245,26 +249,58 @@ public class HealthProfileTest {
         return mobile;
     }
 
-    static JsonObject post(String endpoint, String json) throws Exception {
+    interface Action {
+        void run() throws Exception;
+    }
+
+    /** What the backend stand-in logs (its SMSes and pushes among it) while the action runs. */
+    static String backendLog(Action action) throws Exception {
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        PrintStream out = System.out;
+        System.setOut(new PrintStream(new TeeStream(log, out), true));
+        try {
+            action.run();
+        } finally {
+            System.setOut(out);
+        }
+        return log.toString();
+    }
+
+    static String post(String endpoint, String json) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ourconfidant.api.url") + endpoint).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-        String reply = new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        return reply.startsWith("{") ? JsonParser.parseString(reply).getAsJsonObject() : new JsonObject();
+        return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
     /**
      * Home, signed in as that user on a device that has granted the app its camera, phone and
      * storage permissions and whose Instance ID store Play services has already set up (so the
-     * FCM token AppDriver puts there is kept, not cleared as restored state).
+     * FCM token AppDriver puts there is kept, not cleared as restored state). Each test is a new
+     * process, so FileProvider's per-process cache of folders starts empty.
      */
     static Activity home(String mobile) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
         AppDriver.installProviders();
         FirebaseInstanceId.getInstance().getToken();
+        // Robolectric keeps Firebase's static Instance ID store (of the first test that made one)
+        // across tests: the device's token goes into that store's preferences too.
+        Field store = FirebaseInstanceId.class.getDeclaredField("zzb");
+        store.setAccessible(true);
+        Field prefs = store.getType().getDeclaredField("zza");
+        prefs.setAccessible(true);
+        Context app = RuntimeEnvironment.getApplication();
+        AppDriver.deviceHasFcmToken(app);
+        SharedPreferences.Editor kept = ((SharedPreferences) prefs.get(store.get(null))).edit();
+        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getAll()
+                .forEach((key, value) -> kept.putString(key, String.valueOf(value)));
+        kept.commit();
         return AppDriver.launch(AppDriver.signIn(mobile, "test1234"));
     }
 
@@ -385,21 +421,17 @@ public class HealthProfileTest {
             AppDriver.waitFor(() -> true);
             asked = Shadows.shadowOf(activity).getNextStartedActivity();
         }
-        File picture = File.createTempFile("report", ".jpg", activity.getCacheDir());
+        // the camera writes where the FileProvider Uri points (its "app_pictures" root is Pictures)
+        File picture = MediaStore.ACTION_IMAGE_CAPTURE.equals(action)
+                ? new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES),
+                ((Uri) asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath().replaceFirst("/app_pictures/", ""))
+                : File.createTempFile("report", ".jpg", activity.getCacheDir());
         Bitmap bitmap = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
-        Intent answer = new Intent();
-        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(action)) {
-            Uri out = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            try (OutputStream os = activity.getContentResolver().openOutputStream(out)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-            }
-        } else {
-            try (OutputStream os = new FileOutputStream(picture)) {
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
-            }
-            answer.setData(Uri.fromFile(picture));
+        try (OutputStream os = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, os);
         }
+        Intent answer = new Intent().setData(MediaStore.ACTION_IMAGE_CAPTURE.equals(action) ? null : Uri.fromFile(picture));
         Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, answer);
     }
 
