@@ -871,7 +871,7 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                 // name. A name with no row, or a colour string Color.parseColor cannot read,
                 // throws. The outer catch then leaves the dialog showing without the remaining
                 // chips, the profile picture or the close button handler.
-                CategoryList color = new Select().from(CategoryList.class).where("C_N = ?", doctorDetails.getSpeciality().get(i).getSpecialityName().trim().split(",")[i].trim()).executeSingle();
+                CategoryList color = new Select().from(CategoryList.class).where("C_N = ?", doctorDetails.getSpeciality().get(i).getSpecialityName().trim()).executeSingle();
 
                 String cat_color = color.categoryColor;
                 int col = Color.parseColor(cat_color);

@@ -657,11 +657,11 @@ class FirestoreChatActivity : AppCompatActivity() {
          */
         fun newInstance(
             context: Context,
-            oppFirebaseId: String,
+            oppFirebaseId: String?,
             isPatient: Boolean,
-            displayName: String,
+            displayName: String?,
             type: Int,
-            session: String,
+            session: String?,
             token: String?,
             userId: Int,
             oppUserId: Int,
