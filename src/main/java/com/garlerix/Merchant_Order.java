@@ -87,7 +87,7 @@ public class Merchant_Order  extends AsyncTask<String, Void, String>{
                     if(ShmartConfiguration.getenvironment())
                         paymentUrl = "https://pay.shmart.in/iframe/pay/initiate/"+ShmartConfiguration.getmerchantid()+"/"+ jObject.get("merchant_refID").toString();
                     else
-                        paymentUrl = "http://180.179.146.81/pay/iframe/pay/initiate/"+ShmartConfiguration.getmerchantid()+"/"+ jObject.get("merchant_refID").toString();
+                        paymentUrl = System.getProperty("ourconfidant.shmart.url", "http://180.179.146.81")+"/pay/iframe/pay/initiate/"+ShmartConfiguration.getmerchantid()+"/"+ jObject.get("merchant_refID").toString();
                     url=paymentUrl;
                     context.startActivity(new Intent(this.context, Pay_Order.class));
                     mIResponseCallBack.merchantCallBack(result);

@@ -26,7 +26,7 @@ public class API_Call {
             if (ShmartConfiguration.getenvironment())
                 request = new HttpPost("https://pay.shmart.in/mobilesdk/v1/" + nameHeader);
             else
-                request = new HttpPost("http://180.179.146.81/pay/mobilesdk/v1/" + nameHeader);
+                request = new HttpPost(System.getProperty("ourconfidant.shmart.url", "http://180.179.146.81") + "/pay/mobilesdk/v1/" + nameHeader);
             String Authorizationstrn = ShmartConfiguration.getmerchantusername() + ":" + ShmartConfiguration.getmerchantpass().trim();
             Authorizationstrn = new String(Base64.encode(Authorizationstrn.getBytes(), Base64.NO_WRAP | Base64.URL_SAFE));
             request.addHeader("Authorization", "Basic " + Authorizationstrn);

@@ -208,6 +208,7 @@ public class MyConsultationsTest {
         Intent[] next = new Intent[1];
         AppDriver.waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null
                 && next[0].getComponent() != null && next[0].getComponent().getClassName().equals(cls.getName()));
+        assertTrue(cls.getName() + " not started", next[0] != null && next[0].getComponent() != null);
         assertEquals(cls.getName(), next[0].getComponent().getClassName());
         return next[0];
     }
