@@ -170,10 +170,9 @@ public class ShopTest {
         shipping.findViewById(R.id.lay_edit_address).performClick();
         Intent listIntent = AppDriver.nextStarted(shipping);
         AddressListActivity list = AppDriver.launch(listIntent);
-        ListView rows = list.findViewById(R.id.edit_address_lv);
-        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() == 2));
-        rows.getChildAt(1).findViewById(R.id.rd_select).performClick();
-        AppDriver.waitFor(() -> rows.getChildAt(1).findViewById(R.id.btn_edit).getVisibility() == View.VISIBLE);
+        // The rows are taller than half the screen: the second is picked scrolled into view.
+        row(list, 1).findViewById(R.id.rd_select).performClick();
+        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.btn_edit).getVisibility());
         list.findViewById(R.id.edit_address_btn).performClick();
         assertTrue(list.isFinishing());
 
@@ -184,11 +183,8 @@ public class ShopTest {
         assertEquals("9111111111", pay.getStringExtra("mobNumber"));
 
         AddressListActivity again = AppDriver.launch(listIntent);
-        ListView rows2 = again.findViewById(R.id.edit_address_lv);
-        assertTrue(AppDriver.waitFor(() -> rows2.getChildCount() == 2));
-        rows2.getChildAt(1).findViewById(R.id.rd_select).performClick();
-        AppDriver.waitFor(() -> rows2.getChildAt(1).findViewById(R.id.btn_edit).getVisibility() == View.VISIBLE);
-        rows2.getChildAt(1).findViewById(R.id.btn_edit).performClick();
+        row(again, 1).findViewById(R.id.rd_select).performClick();
+        row(again, 1).findViewById(R.id.btn_edit).performClick();
         AddressNewActivity edit = AppDriver.launch(AppDriver.nextStarted(again));
         assertEquals("Edit Address", text(edit, R.id.new_address_tv_header));
         assertEquals("Kiran", ((EditText) edit.findViewById(R.id.new_address_et_name)).getText().toString());
@@ -202,9 +198,7 @@ public class ShopTest {
         shows(edited, "Kiran K\n7 Beach Road\n");
 
         AddressListActivity third = AppDriver.launch(listIntent);
-        ListView rows3 = third.findViewById(R.id.edit_address_lv);
-        assertTrue(AppDriver.waitFor(() -> rows3.getChildCount() == 2));
-        rows3.getChildAt(0).findViewById(R.id.btn_delete).performClick();
+        row(third, 0).findViewById(R.id.btn_delete).performClick();
         assertTrue(AppDriver.waitFor(third::isFinishing));
         assertEquals("Address Removed Successfully", ShadowToast.getTextOfLatestToast());
     }
@@ -355,6 +349,15 @@ public class ShopTest {
         page.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 300, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, (fromX + toX) / 2, 300, 0));
         page.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, toX, 300, 0));
+    }
+
+    /** The address list's row at the position, scrolled into view. */
+    private static View row(AddressListActivity list, int position) {
+        ListView rows = list.findViewById(R.id.edit_address_lv);
+        assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getCount() == 2));
+        rows.setSelection(position);
+        assertTrue(AppDriver.waitFor(() -> rows.getChildCount() > position - rows.getFirstVisiblePosition()));
+        return rows.getChildAt(position - rows.getFirstVisiblePosition());
     }
 
     /** Waits until the screen shows the text. */
