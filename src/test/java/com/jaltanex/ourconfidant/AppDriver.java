@@ -119,8 +119,10 @@ public final class AppDriver {
     /** The next activity the given one starts, waited for. */
     public static Intent nextStarted(Activity activity) {
         final Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
+        // a permission request is the system's dialog over the screen, not a screen the app opens
+        waitFor(() -> (next[0] = Shadows.shadowOf(activity).getNextStartedActivity()) != null
+                && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()));
+        return next[0] != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next[0].getAction()) ? null : next[0];
     }
 
     /** Installs the manifest's content providers (FirebaseInitProvider, FileProvider), as Android does at start. */
