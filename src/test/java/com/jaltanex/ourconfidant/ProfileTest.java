@@ -163,11 +163,16 @@ public class ProfileTest {
 
     /** Taps a row of the home drawer and returns the screen it opens. */
     static Intent drawer(HomeActivity home, int position) {
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // the screens home asked for before (permission requests)
-        }
+        drain(home);
         Shadows.shadowOf((ListView) home.findViewById(R.id.drawer_lv_items)).performItemClick(position);
         return opened(home);
+    }
+
+    /** Drops the screens an activity asked for so far (permission requests). */
+    static void drain(Activity activity) {
+        while (Shadows.shadowOf(activity).getNextStartedActivity() != null) {
+            // already asked for
+        }
     }
 
     /** The next screen of this app that the activity opens, past the permission requests. */

@@ -118,9 +118,7 @@ public class ReadingTest {
     private static HomeActivity home() throws Exception {
         HomeActivity home = AppDriver.launch(ProfileTest.signIn("9876543210", "demo1234"));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(home).contains("Health News")));
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // the screens home asked for before (permission requests)
-        }
+        ProfileTest.drain(home);
         return home;
     }
 

@@ -93,9 +93,7 @@ public class SettingsTest {
 
     private static SettingsActivity settings(String mobile, String password) throws Exception {
         HomeActivity home = AppDriver.launch(ProfileTest.signIn(mobile, password));
-        while (Shadows.shadowOf(home).getNextStartedActivity() != null) {
-            // the screens home asked for before (permission requests)
-        }
+        ProfileTest.drain(home);
         home.findViewById(R.id.drawer_ll_settings).performClick();
         return AppDriver.launch(ProfileTest.opened(home));
     }
