@@ -586,7 +586,8 @@ class Endpoints {
 
         // ---- notifications ----
         case "GetGeneralNotifications":
-            return page(seed("Notifications").stream(), in, 10);
+            // The user's open slot offers (Id = the appointment) come first, then the news for everyone.
+            return page(Stream.concat(mine(mNotes, uid).stream().filter(n -> i(n, "Type") == 2), seed("Notifications").stream()), in, 10);
         case "GetPatientNotifications":
             for (JsonObject a : mine(mAppts, uid)) {
                 // A face-to-face visit that is confirmed, paid and over asks once for feedback.

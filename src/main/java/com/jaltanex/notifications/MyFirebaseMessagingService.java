@@ -433,7 +433,7 @@ Log.e("notificationContent","is : "+ jObj.toString());
 						.setLargeIcon(largeIcon).setAutoCancel(true).setPriority(NotificationCompat.PRIORITY_MAX).setSound(notificationSound);
 
 			if(intent != null)
-				snb.setContentIntent(PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT));
+				snb.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
 			// with an image the notification is shown once the image has loaded
 			if(hasImage)

@@ -2,6 +2,7 @@ package com.jaltanex.notifications;
 
 import android.app.ActivityManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -11,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -343,7 +345,12 @@ public class MyGcmListenerService extends GcmListenerService {
             NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
             bigTextStyle.bigText(message);
 
-            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
+            final NotificationManager notificationManager =
+                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                notificationManager.createNotificationChannel(new NotificationChannel("push_messages",
+                        "Notification channel for messages recieved from push messages", NotificationManager.IMPORTANCE_DEFAULT));
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "push_messages")
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(getResources().getString(com.paytm.pgsdk.R.string.app_name))
                     .setLargeIcon(bm)
@@ -353,14 +360,12 @@ public class MyGcmListenerService extends GcmListenerService {
 
 
             if (intent != null) {
-                // Request code 0 is the same for every call, and intents that differ only in
-                // extras match the same PendingIntent. FLAG_ONE_SHOT lets it fire only once.
-                PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent,
-                        PendingIntent.FLAG_ONE_SHOT);
+                // The notification id is the request code and the extras are updated, so each
+                // notification opens its own screen. FLAG_ONE_SHOT lets it fire only once.
+                PendingIntent pendingIntent = PendingIntent.getActivity(this, id, intent,
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentIntent(pendingIntent);
             }
-            final NotificationManager notificationManager =
-                    (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             // In picture mode nothing is posted if the image fails to load, because only
             // onLoadingComplete is overridden.
             if (showPictureNotification) {

@@ -123,6 +123,33 @@ public class PersonalNotifiaction_Fragment extends Fragment implements AlertDial
 
         LinearLayoutManager llmRecent = new LinearLayoutManager(getActivity());
         lvNotifications.setLayoutManager(llmRecent);
+        // Added once per view, not on every load, so one tap or long press is handled once.
+        lvNotifications.addOnItemTouchListener(new RecyclerItemClickListener(mContext, lvNotifications, new RecyclerItemClickListener.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(View view, int position) {
+
+                if (isMultiSelect) multi_select(position);
+
+            }
+
+            @Override
+            public void onItemLongClick(View view, int position) {
+                if (!isMultiSelect) {
+                    // Starting a new selection swaps in an empty list; the adapter only picks
+                    // it up through refreshAdapter in multi_select.
+                    multiselect_list = new ArrayList<GetPatientNotificationsResponse>();
+                    isMultiSelect = true;
+
+                    if (mActionMode == null) {
+                        mActionMode = ((Activity) mContext).startActionMode(mActionModeCallback);
+                    }
+                }
+
+                multi_select(position);
+
+            }
+        }));
 
         return view;
     }
@@ -222,32 +249,6 @@ public class PersonalNotifiaction_Fragment extends Fragment implements AlertDial
             sAdapter = new Patient_NotificationAdapter(this.mContext, R.layout.row_notificaionslist, _activityList, multiselect_list, this.repositryPath, this.userId);
 
             lvNotifications.setAdapter(sAdapter);
-            lvNotifications.addOnItemTouchListener(new RecyclerItemClickListener(mContext, lvNotifications, new RecyclerItemClickListener.OnItemClickListener() {
-
-                @Override
-                public void onItemClick(View view, int position) {
-
-                    if (isMultiSelect) multi_select(position);
-
-                }
-
-                @Override
-                public void onItemLongClick(View view, int position) {
-                    if (!isMultiSelect) {
-                        // Starting a new selection swaps in an empty list; the adapter only picks
-                        // it up through refreshAdapter in multi_select.
-                        multiselect_list = new ArrayList<GetPatientNotificationsResponse>();
-                        isMultiSelect = true;
-
-                        if (mActionMode == null) {
-                            mActionMode = ((Activity) mContext).startActionMode(mActionModeCallback);
-                        }
-                    }
-
-                    multi_select(position);
-
-                }
-            }));
             hideLoader();
         } catch (Exception exc) {
             exc.printStackTrace();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -22,9 +23,11 @@ import com.jaltanex.database.CategoryList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileReader;
@@ -36,19 +39,31 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home screen: its dashboard, tiles, drawer and add menu, the Firebase sign-in there, and sign out. */
+// A sandbox of its own (another instrumentation set): Retrofit picks its reply executor once per class loader,
+// by the VM name set below, and an earlier test class may have made it pick the non-Android one.
+@Config(instrumentedPackages = "retrofit2")
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
+
+    static {
+        // Retrofit hands its replies to the main looper only on Android, which it tells by this name.
+        System.setProperty("java.vm.name", "Dalvik");
+    }
 
     private static SharedPreferences prefs(Activity activity) {
         return activity.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
     }
 
     /**
-     * The device: Firebase started before AppDriver writes the FCM token (the SDK's token store, created at
-     * Firebase's start, drops a token written before it, as after a restore from backup), and the phone
-     * permission the login asks for granted.
+     * The device: Firebase's token store (a static of the SDK, made for the JVM's first app, which clears a
+     * store without its no-backup marker as a restored app) pointed at this test's app, so the FCM token
+     * AppDriver writes stays; and the phone permission the login asks for granted.
      */
     static void device() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
+                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, app)));
         AppDriver.installProviders();
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
