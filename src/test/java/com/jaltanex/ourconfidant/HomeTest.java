@@ -39,8 +39,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** The home screen: its dashboard, tiles, drawer and add menu, the Firebase sign-in there, and sign out. */
-// A sandbox of its own (another instrumentation set): Retrofit picks its reply executor once per class loader,
-// by the VM name set below, and an earlier test class may have made it pick the non-Android one.
+// Own sandbox (another instrumentation set): Retrofit picks its reply executor once per class loader, by the
+// VM name set below, and an earlier test class may have made it pick the non-Android one.
 @Config(instrumentedPackages = "retrofit2")
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -54,11 +54,8 @@ public class HomeTest {
         return activity.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
     }
 
-    /**
-     * The device: Firebase's token store (a static of the SDK, made for the JVM's first app, which clears a
-     * store without its no-backup marker as a restored app) pointed at this test's app, so the FCM token
-     * AppDriver writes stays; and the phone permission the login asks for granted.
-     */
+    /** Firebase's static token store (which clears a store without its no-backup marker) on this test's app, so
+     *  AppDriver's FCM token stays; the phone permission the login asks for granted. */
     static void device() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
         new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
@@ -124,12 +121,11 @@ public class HomeTest {
         Intent yoga = Shadows.shadowOf(home).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), yoga.getComponent().getClassName());
         assertEquals("http://203.0.113.10/MyConfidantAPI/Yoga.html", yoga.getStringExtra("URL"));
-        assertEquals(".WebViewActivity", opens(home, home.findViewById(R.id.lay_generalinfo)));
-        assertEquals(".Faq_types_Activity", opens(home, home.findViewById(R.id.lay_faq)));
-        assertEquals(".Food_Herbs_TabActivity", opens(home, home.findViewById(R.id.lay_foodherbs)));
-        assertEquals(".MedipediaActivity", opens(home, home.findViewById(R.id.lay_medipedia)));
-        assertEquals(".ShoppingListActivity", opens(home, home.findViewById(R.id.lay_shop)));
-        assertEquals(".BlogsActivity", opens(home, home.findViewById(R.id.tv_newsviewall)));
+        int[] tiles = {R.id.lay_generalinfo, R.id.lay_faq, R.id.lay_foodherbs, R.id.lay_medipedia, R.id.lay_shop, R.id.tv_newsviewall};
+        String[] opened = {".WebViewActivity", ".Faq_types_Activity", ".Food_Herbs_TabActivity", ".MedipediaActivity", ".ShoppingListActivity", ".BlogsActivity"};
+        for (int n = 0; n < tiles.length; n++) {
+            assertEquals(opened[n], opens(home, home.findViewById(tiles[n])));
+        }
         home.findViewById(R.id.tv_testimonalviewall).performClick();
         assertEquals(3, ((java.util.List<?>) Shadows.shadowOf(home).getNextStartedActivity().getSerializableExtra("testimonials")).size());
 
@@ -158,14 +154,14 @@ public class HomeTest {
     @Test
     public void firebaseSignsInAnonymouslyThenWithTheStoredId() throws Exception {
         AppDriver.backendDown();
-        AppDriver.backendUp();                    // a fresh backend: the demo user has no Firebase id yet
+        AppDriver.backendUp();                    // the demo user has no Firebase id yet,
         FirebaseAuth.getInstance().signOut();     // and this process no Firebase session
         HomeActivity home = home(signIn("9876543210", "demo1234"));
         assertEquals("", prefs(home).getString("FIREBASE_ID", "x"));
         assertTrue(AppDriver.waitFor(() -> FirebaseAuth.getInstance().getUid() != null && !loaderShown()));
         String uid = FirebaseAuth.getInstance().getUid();
 
-        // The next start: the Auth stand-in keeps no session across processes; the server hands the id back at sign-in.
+        // The next start (a new process keeps no session): the server hands the id back at sign-in.
         FirebaseAuth.getInstance().signOut();
         home = AppDriver.launch(signIn("9876543210", "demo1234"));
         assertEquals(uid, prefs(home).getString("FIREBASE_ID", ""));
@@ -174,7 +170,7 @@ public class HomeTest {
         assertTrue(prefs(home).getBoolean("FIREBASE_ID_UPDATED", false));
     }
 
-    /** From the app's start through the login screen with "Keep me signed in" ticked; returns the screen the login opens. */
+    /** As AppDriver.signIn, with "Keep me signed in" ticked. */
     static Intent signInKept(String mobile, String password) throws Exception {
         AppDriver.backendUp();
         device();

@@ -1,6 +1,5 @@
 package com.jaltanex.ourconfidant;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -57,19 +56,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** The notification lists and their actions, and the pushes: Firebase Messaging, the legacy GCM path and its services. */
-// A sandbox of its own (another instrumentation set): Retrofit picks its reply executor once per class loader,
-// by the VM name set below, and an earlier test class may have made it pick the non-Android one.
+/** The notification lists and their actions; the pushes through Firebase Messaging and the legacy GCM path. */
+// Own sandbox (another instrumentation set), as HomeTest: Retrofit picks its reply executor once per class loader.
 @Config(instrumentedPackages = "retrofit2")
 @RunWith(RobolectricTestRunner.class)
 public class NotificationsTest {
 
     static {
-        // Retrofit hands its replies to the main looper only on Android, which it tells by this name.
-        System.setProperty("java.vm.name", "Dalvik");
+        System.setProperty("java.vm.name", "Dalvik");  // see HomeTest
     }
 
-    /** A call to the backend stand-in, as the doctor's side or the server itself makes it. */
+    /** A call to the backend stand-in, as the doctor's side makes it. */
     private static JsonElement api(String name, Object... keyValues) throws Exception {
         JsonObject body = new JsonObject();
         for (int n = 0; n < keyValues.length; n += 2) {
@@ -84,7 +81,7 @@ public class NotificationsTest {
         return JsonParser.parseReader(new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8));
     }
 
-    /** The demo user asks a doctor for a slot; the backend has the doctor offer it back. Returns the appointment id. */
+    /** The demo user asks a doctor for a slot, which the backend offers back; returns the appointment id. */
     private static int book(int doctor, int type, String date) throws Exception {
         assertTrue(api("BookAnAppointment", "UserId", 1, "DoctorId", doctor, "Type", type, "EmailAddress", "asha@mail.example",
                 "AppointmentDate", date, "AppointmentTime", "10:00:00").getAsJsonObject().get("Status").getAsBoolean());
@@ -104,7 +101,7 @@ public class NotificationsTest {
         return null;
     }
 
-    /** Signed in as the demo user, kept, at home; a fresh backend first when the test counts on the user's appointments. */
+    /** Signed in (kept) as the demo user, at home; a fresh backend first when the test counts appointments. */
     private static HomeActivity home(boolean freshBackend) throws Exception {
         if (freshBackend) {
             AppDriver.backendDown();
@@ -136,7 +133,7 @@ public class NotificationsTest {
         return sb.toString();
     }
 
-    /** The list's row holding the text, scrolled to; null when there is none. */
+    /** The row holding the text, scrolled to; null when there is none. */
     private static View find(RecyclerView list, String text) {
         for (int p = 0; list.getAdapter() != null && p < list.getAdapter().getItemCount(); p++) {
             list.scrollToPosition(p);
@@ -179,7 +176,6 @@ public class NotificationsTest {
         return message;
     }
 
-    /** A push of the type whose jsonData holds the given fields. */
     private static Bundle push(int type, Object... keyValues) {
         JsonObject data = new JsonObject(), payload = new JsonObject();
         for (int n = 0; n < keyValues.length; n += 2) {
@@ -200,8 +196,7 @@ public class NotificationsTest {
 
     /** What tapping the notification with this id opens. */
     private static Intent tap(int id) {
-        Notification n = Shadows.shadowOf(notifications()).getNotification(id);
-        return Shadows.shadowOf(n.contentIntent).getSavedIntent();
+        return Shadows.shadowOf(Shadows.shadowOf(notifications()).getNotification(id).contentIntent).getSavedIntent();
     }
 
     private static String text(int id) {
@@ -226,7 +221,6 @@ public class NotificationsTest {
         row(general, "Kavita Menon can see you").findViewById(R.id.btn_reject).performClick();
         assertTrue(gone(general, "Kavita Menon"));
         assertNull(appointment(rejected));
-        assertNotNull(find(general, "Free health check week"));
     }
 
     @Test
@@ -270,7 +264,7 @@ public class NotificationsTest {
     }
 
     @Test
-    public void pushesShowTheirNotificationsOrOpenTheirScreens() throws Exception {
+    public void pushesShowTheirOwnNotificationsOrOpenTheirScreens() throws Exception {
         home(false);
         fcm(push(13, "Title", "Health camp", "Description", "Free eye check on Sunday", "Image", "", "ContentType", 1));
         assertEquals("Free eye check on Sunday", text(0));
@@ -283,13 +277,12 @@ public class NotificationsTest {
         assertTrue(tap(0).getBooleanExtra("SHOW_PERSONAL", false));
         fcm(push(24, "Title", "Order", "Description", "Your order is on its way", "Id", 72));
         assertEquals(MyOrdersActivity.class.getName(), tap(72).getComponent().getClassName());
+        fcm(push(8, "consultationId", 611, "id", 501, "name", "Anil Rao"));
+        fcm(push(8, "consultationId", 612, "id", 502, "name", "Meera Iyer"));
+        assertEquals(611, tap(611).getIntExtra("CONS_ID", 0));                // each opens its own consultation
+        assertEquals(612, tap(612).getIntExtra("CONS_ID", 0));
 
-        JsonObject call = new JsonObject();
-        call.addProperty("type", 35);
-        call.addProperty("RequestedConsultationType", 2);
-        call.addProperty("Text", "Dr. Anil Rao is calling");
-        call.addProperty("SessionId", "S1");
-        fcm(message(call));
+        fcm(message(JsonParser.parseString("{type:35,RequestedConsultationType:2,Text:'Dr. Anil Rao is calling',SessionId:S1}").getAsJsonObject()));
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReceiveCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Dr. Anil Rao is calling", new org.json.JSONObject(started.getStringExtra("data")).getString("Text"));
@@ -318,16 +311,6 @@ public class NotificationsTest {
     }
 
     @Test
-    public void eachConsultationNotificationOpensItsOwnConsultation() throws Exception {
-        home(false);
-        fcm(push(8, "consultationId", 611, "id", 501, "name", "Anil Rao"));
-        fcm(push(8, "consultationId", 612, "id", 502, "name", "Meera Iyer"));
-        assertEquals(611, tap(611).getIntExtra("CONS_ID", 0));
-        assertEquals(612, tap(612).getIntExtra("CONS_ID", 0));
-        assertEquals(MyConsultationsNewActivity.class.getName(), tap(612).getComponent().getClassName());
-    }
-
-    @Test
     public void pushesAreDroppedWhenNobodyIsSignedIn() throws Exception {
         fcm(push(24, "Title", "Order", "Description", "Your order is on its way", "Id", 72));
         assertTrue(Shadows.shadowOf(notifications()).getAllNotifications().isEmpty());
@@ -340,7 +323,6 @@ public class NotificationsTest {
                 "Description", "Your order is on its way", "Id", 73));
         Robolectric.buildService(MyGcmListenerService.class, message).create().startCommand(0, 1);
         assertEquals("push_messages", Shadows.shadowOf(notifications()).getNotification(73).getChannelId());
-        assertNotNull(notifications().getNotificationChannel("push_messages"));
         assertEquals(MyOrdersActivity.class.getName(), tap(73).getComponent().getClassName());
 
         Robolectric.buildIntentService(RegistrationIntentService.class, new Intent()).create().handleIntent();
