@@ -229,16 +229,13 @@ public class HealthProfileTest {
 
     // ---- helpers ----
 
-    /**
-     * A user of this test's own, registered with the backend stand-in as the app's sign-up does
-     * (ValidateUser, then the code the stand-in "texts" to its log); returns the mobile number.
-     */
+    /** A user of the test's own, registered as the app's sign-up does; returns the mobile number. */
     static String ownUser(boolean stepsDone) throws Exception {
         AppDriver.backendUp();
         String mobile = String.format("70%08d", (System.currentTimeMillis() / 1000 % 1000000) * 100 + (++sUsers % 100));
         String[] reply = new String[1];
         String log = backendLog(() -> reply[0] = post("ValidateUser", "{\"MobileNumber\":\"" + mobile
-                + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}"));
+                + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}"), "code is");
         JsonObject user = JsonParser.parseString(reply[0]).getAsJsonObject();
         String code = log.replaceAll("(?is).*" + mobile + ": your verification code is (\\d+).*", "$1");
         int id = sUserId = user.get("UserId").getAsInt();
@@ -253,13 +250,14 @@ public class HealthProfileTest {
         void run() throws Exception;
     }
 
-    /** What the backend stand-in logs (its SMSes and pushes among it) while the action runs. */
-    static String backendLog(Action action) throws Exception {
+    /** What the backend stand-in logs (its SMSes and pushes among it) from the action until that text. */
+    static String backendLog(Action action, String until) throws Exception {
         ByteArrayOutputStream log = new ByteArrayOutputStream();
         PrintStream out = System.out;
-        System.setOut(new PrintStream(new TeeStream(log, out), true));
+        System.setOut(new PrintStream(log, true));
         try {
             action.run();
+            AppDriver.waitFor(() -> log.toString().contains(until));
         } finally {
             System.setOut(out);
         }
@@ -275,10 +273,9 @@ public class HealthProfileTest {
     }
 
     /**
-     * Home, signed in as that user on a device that has granted the app its camera, phone and
-     * storage permissions and whose Instance ID store Play services has already set up (so the
-     * FCM token AppDriver puts there is kept, not cleared as restored state). Each test is a new
-     * process, so FileProvider's per-process cache of folders starts empty.
+     * Home, signed in, on a device that granted the app its permissions and whose Instance ID store
+     * exists before the FCM token lands in it. Each test is a new process: FileProvider's cache
+     * starts empty.
      */
     static Activity home(String mobile) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -410,11 +407,7 @@ public class HealthProfileTest {
         return ((AdapterView<?>) activity.findViewById(listId)).getAdapter().getCount();
     }
 
-    /**
-     * Answers the gallery or camera the image chooser started (with that action) the way the
-     * picker app does: the gallery with the Uri of a small picture, the camera by writing the
-     * picture to the file it was given.
-     */
+    /** Answers the gallery (a picture's Uri) or camera (the picture written where asked) the chooser started. */
     static void answerChooser(Activity activity, String action) throws Exception {
         Intent asked = null;
         for (int i = 0; i < 100 && (asked == null || !action.equals(asked.getAction())); i++) {
@@ -433,21 +426,5 @@ public class HealthProfileTest {
         }
         Intent answer = new Intent().setData(MediaStore.ACTION_IMAGE_CAPTURE.equals(action) ? null : Uri.fromFile(picture));
         Shadows.shadowOf(activity).receiveResult(asked, Activity.RESULT_OK, answer);
-    }
-
-    /** Writes to two streams, so the run's log still shows what the backend printed. */
-    private static final class TeeStream extends OutputStream {
-        private final OutputStream mA, mB;
-
-        TeeStream(OutputStream a, OutputStream b) {
-            mA = a;
-            mB = b;
-        }
-
-        @Override
-        public void write(int b) throws java.io.IOException {
-            mA.write(b);
-            mB.write(b);
-        }
     }
 }

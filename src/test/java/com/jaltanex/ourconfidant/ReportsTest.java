@@ -103,7 +103,7 @@ public class ReportsTest {
         String log = HealthProfileTest.backendLog(() -> {
             again.findViewById(R.id.upload_share_btn_return).performClick();
             assertTrue(AppDriver.waitFor(again::isFinishing));
-        });
+        }, "push to");
         assertTrue(log, log.contains("push to " + consId + " from 0: ") && log.contains("shared report(s) with you for Dr. Anil Rao"));
         assertTrue(com.jaltanex.chat.ChatActivity.sIsReportShared);
         assertTrue(shared(consId).contains("\"Id\":" + com.jaltanex.chat.ChatActivity.sReportsId + ","));
