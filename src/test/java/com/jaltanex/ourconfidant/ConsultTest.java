@@ -3,6 +3,7 @@ package com.jaltanex.ourconfidant;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -46,6 +47,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -102,18 +104,26 @@ public class ConsultTest {
 
     /**
      * From the app's start through the login screen, with "keep me signed in" ticked (pushes are
-     * handled only for such a user); returns the intent of the screen the login opens. Firebase's
-     * token store drops a token written before it first opens, so it is opened first; the
+     * handled only for such a user); returns the intent of the screen the login opens. The
      * phone-state permission the login asks for is granted, so its system dialog doesn't come
      * between the screens.
      */
     private static Intent signedIn(String[] user) throws Exception {
         AppDriver.backendUp();
-        AppDriver.installProviders();
-        FirebaseInstanceId.getInstance();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // firebase-iid makes its token store once per run, on the first test's preferences, and
+        // wipes a store that lacks its no-backup marker: give it this test's, marked, then the token.
+        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
+        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
+                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, app)));
         AppDriver.deviceHasFcmToken(app);
+        // Retrofit picks its platform once per run; an earlier test may have made it before the
+        // Dalvik name was set, so its replies would come on OkHttp's threads: make it Android's.
+        java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+        sun.misc.Unsafe unsafe = ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
+        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform),
+                ReflectionHelpers.callConstructor(Class.forName("retrofit2.Platform$Android")));
         Activity splash = AppDriver.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity intro = AppDriver.launch(AppDriver.nextStarted(splash));
         intro.findViewById(R.id.intro_btn_proceed).performClick();
@@ -200,9 +210,12 @@ public class ConsultTest {
         rows(list, 6);
         assertFalse(AppDriver.screenText(list).contains("Dr. Gopal Krishnan"));
 
+        // Each tap reloads (the third and fourth GetDoctors): Z-A, then A-Z.
         list.findViewById(R.id.doctor_list_iv_sort).performClick();
+        assertTrue(AppDriver.waitFor(() -> mLog.toString().split("GetDoctors -> 200", -1).length == 4));
         assertTrue(AppDriver.waitFor(() -> firstDoctor(list).equals("Dr. Pooja Shetty")));
         list.findViewById(R.id.doctor_list_iv_sort).performClick();
+        assertTrue(AppDriver.waitFor(() -> mLog.toString().split("GetDoctors -> 200", -1).length == 5));
         assertTrue(AppDriver.waitFor(() -> firstDoctor(list).equals("Dr. Deepa Nair")));
 
         // CLEAR drops search, speciality and gender: all sixteen doctors, fifteen on the first page.
