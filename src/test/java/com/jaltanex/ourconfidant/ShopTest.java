@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.google.android.material.tabs.TabLayout;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.jaltanex.database.MyCart;
 
 import org.junit.Before;
@@ -26,7 +28,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
 import java.util.List;
+
+import sun.misc.Unsafe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +45,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ShopTest {
 
-    static {
-        // Retrofit delivers callbacks on Android's main thread only when it sees Android's VM;
-        // otherwise on OkHttp's threads, where the screens' view and toast calls fail.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Before
     public void firstAddress() {
@@ -264,9 +265,28 @@ public class ShopTest {
     /**
      * AppDriver.signIn, on a device where Firebase has run before: without its no-backup marker,
      * Firebase Instance ID takes the stored FCM token for one restored from a backup and drops it;
-     * and the phone-state permission the login asks for already granted.
+     * and the phone-state permission the login asks for already granted. Firebase's app and its
+     * Instance ID store are statics that would keep reading an earlier test's app: both start anew.
      */
+    private static Object sFreshFor;
+
     private static Intent signIn(String mobile, String password) throws Exception {
+        if (sFreshFor != RuntimeEnvironment.getApplication()) {
+            sFreshFor = RuntimeEnvironment.getApplication();
+            Field store = FirebaseInstanceId.class.getDeclaredField("zzb");
+            store.setAccessible(true);
+            store.set(null, null);
+            FirebaseApp.clearInstancesForTest();
+        }
+        // Retrofit picks Android's platform (callbacks on the main thread) only on Android's VM;
+        // on the JVM it calls back on OkHttp's threads, where the screens' view and toast calls fail.
+        Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
+        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
+        android.setAccessible(true);
+        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
+        theUnsafe.setAccessible(true);
+        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
+        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform), android.newInstance());
         File dir = RuntimeEnvironment.getApplication().getNoBackupFilesDir();
         dir.mkdirs();
         new File(dir, "com.google.android.gms.appid-no-backup").createNewFile();
