@@ -6,7 +6,6 @@ import android.app.Dialog;
 import android.app.DialogFragment;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -24,7 +23,6 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -273,9 +271,8 @@ public class HealthProfileTest {
     }
 
     /**
-     * Home, signed in, on a device that granted the app its permissions and whose Instance ID store
-     * exists before the FCM token lands in it. Each test is a new process: FileProvider's cache
-     * starts empty.
+     * Home, signed in, on a device that granted the app its permissions. Each test is a new
+     * process: FileProvider's cache starts empty.
      */
     static Activity home(String mobile) throws Exception {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
@@ -284,20 +281,6 @@ public class HealthProfileTest {
         Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
-        AppDriver.installProviders();
-        FirebaseInstanceId.getInstance().getToken();
-        // Robolectric keeps Firebase's static Instance ID store (of the first test that made one)
-        // across tests: the device's token goes into that store's preferences too.
-        Field store = FirebaseInstanceId.class.getDeclaredField("zzb");
-        store.setAccessible(true);
-        Field prefs = store.getType().getDeclaredField("zza");
-        prefs.setAccessible(true);
-        Context app = RuntimeEnvironment.getApplication();
-        AppDriver.deviceHasFcmToken(app);
-        SharedPreferences.Editor kept = ((SharedPreferences) prefs.get(store.get(null))).edit();
-        app.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE).getAll()
-                .forEach((key, value) -> kept.putString(key, String.valueOf(value)));
-        kept.commit();
         return AppDriver.launch(AppDriver.signIn(mobile, "test1234"));
     }
 
