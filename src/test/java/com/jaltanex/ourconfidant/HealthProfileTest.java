@@ -44,6 +44,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -231,11 +232,10 @@ public class HealthProfileTest {
     static String ownUser(boolean stepsDone) throws Exception {
         AppDriver.backendUp();
         String mobile = String.format("70%08d", (System.currentTimeMillis() / 1000 % 1000000) * 100 + (++sUsers % 100));
-        String[] reply = new String[1];
-        String log = backendLog(() -> reply[0] = post("ValidateUser", "{\"MobileNumber\":\"" + mobile
-                + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}"), "code is");
-        JsonObject user = JsonParser.parseString(reply[0]).getAsJsonObject();
-        String code = log.replaceAll("(?is).*" + mobile + ": your verification code is (\\d+).*", "$1");
+        JsonObject user = JsonParser.parseString(post("ValidateUser", "{\"MobileNumber\":\"" + mobile
+                + "\",\"Password\":\"test1234\",\"CountryCode\":\"+91\"}")).getAsJsonObject();
+        List<String> sms = AppDriver.backendUp().inbox("+91 " + mobile);
+        String code = sms.get(sms.size() - 1).replaceAll("\\D", "");
         int id = sUserId = user.get("UserId").getAsInt();
         post("ValidateOTP", "{\"UserId\":" + id + ",\"OTP\":\"" + code + "\"}");
         if (stepsDone) {

@@ -59,11 +59,7 @@ public class ReadingTest {
         int firstPage = list.getAdapter().getCount();
 
         list.smoothScrollToPosition(firstPage - 1);
-        for (int i = 0; i < 100 && list.getAdapter().getCount() == firstPage; i++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            AppDriver.waitFor(() -> true);
-        }
-        assertTrue(list.getAdapter().getCount() > firstPage);
+        assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() > firstPage));
         assertEquals("T", row(list, firstPage).getName());
         AboutTest.tap(medipedia.findViewById(R.id.medipedia_ll_side_index), "T");
         assertTrue(AppDriver.waitFor(() -> list.getFirstVisiblePosition() == firstPage));
