@@ -21,9 +21,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void aboutShowsTheTextLinksAndContactRows() throws Exception {

@@ -24,7 +24,6 @@ import org.robolectric.util.ReflectionHelpers;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.io.File;
-import java.time.Duration;
 
 import java.util.function.BooleanSupplier;
 
@@ -99,11 +98,11 @@ public final class AppDriver {
         return nextStarted(login);
     }
 
-    /** Runs the main looper, its clock going with the real one, until the condition holds or ten seconds pass. */
+    /** Runs the main looper until the condition holds or ten seconds pass. */
     public static boolean waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
                 return true;
             }

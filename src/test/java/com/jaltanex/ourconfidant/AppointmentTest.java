@@ -42,10 +42,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class AppointmentTest {
 
-    static {
-        // Retrofit hands its replies to the main looper only on Android, which it tells by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     /** Signs in and opens home, waiting until it has stored whether the profile is made. */
     static HomeActivity home(String mobile) throws Exception {

@@ -72,10 +72,6 @@ public class ConsultTest {
     private static final String[] DEMO = {"9876543210", "demo1234"}, RAVI = {"9876500010", "consult10"},
             NISHA = {"9876500011", "consult11"};
 
-    static {
-        // As on a device: Retrofit then hands its replies to the main looper, not to OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private final ByteArrayOutputStream mLog = new ByteArrayOutputStream();
     private PrintStream mOut;

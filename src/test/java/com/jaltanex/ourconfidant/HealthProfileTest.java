@@ -55,10 +55,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class HealthProfileTest {
 
-    static {
-        // Retrofit hands its replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     private static int sUsers;
     /** The id of the last own user made. */
@@ -263,7 +259,7 @@ public class HealthProfileTest {
     }
 
     static String post(String endpoint, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ourconfidant.api.url") + endpoint).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.jaltanex.web.WebConfig.URL + endpoint).openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));

@@ -34,10 +34,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class LeftoverScreensTest {
 
-    static {
-        // As on a device: Retrofit then hands its replies to the main looper, not to OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void olderChatShowsItsConsultationAndAsksTheChargesOfATextConsultation() throws Exception {

@@ -42,10 +42,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class MyConsultationsTest {
 
-    static {
-        // As on a device: Retrofit then hands its replies to the main looper, not to OkHttp's threads.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     /** The backend stand-in logs each push it is asked to send ("push to <id> ..."). */
     static final StringBuffer sBackendLog = new StringBuffer();

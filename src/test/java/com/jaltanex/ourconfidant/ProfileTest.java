@@ -44,10 +44,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 
-    static {
-        // Retrofit hands its replies to the main looper only on Android, which it knows by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void createProfileWithPhotoFromTheDrawerOpensMyProfile() throws Exception {

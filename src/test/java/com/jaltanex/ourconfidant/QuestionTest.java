@@ -40,10 +40,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QuestionTest {
 
-    static {
-        // Retrofit hands its replies to the main looper only on Android, which it tells by this name.
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     /** Ticks the rows with the given texts in a popup list and presses its OK button. */
     private static void pickReports(Dialog popup, String... names) {

@@ -29,9 +29,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReadingTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void foodAndHerbsTabsShowTheirRows() throws Exception {

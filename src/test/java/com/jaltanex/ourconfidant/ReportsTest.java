@@ -46,9 +46,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void myReportsUploadsFromTheGalleryListsOpensAndDeletes() throws Exception {
@@ -197,7 +194,7 @@ public class ReportsTest {
 
     /** A report the current own user uploaded earlier: a five-byte image file, sent as the app sends it. */
     private static int storedReport(String name) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ourconfidant.api.url") + "UploadPatientReport").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.jaltanex.web.WebConfig.URL + "UploadPatientReport").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "multipart/form-data; boundary=b0");
         String body = "--b0\r\nContent-Disposition: form-data; name=\"Report\"\r\nContent-Type: text/plain\r\n\r\n{\"UserId\":"

@@ -26,9 +26,6 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    static {
-        System.setProperty("java.vm.name", "Dalvik");
-    }
 
     @Test
     public void settingsStoreTheSwitchAndNetworkRateTheAppAndShareTheReferralCode() throws Exception {
@@ -107,7 +104,7 @@ public class SettingsTest {
 
     /** The backend's answer to a sign-in with these credentials. */
     private static int login(String mobile, String password) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ourconfidant.api.url") + "UserLogin").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(com.jaltanex.web.WebConfig.URL + "UserLogin").openConnection();
         c.setDoOutput(true);
         c.setRequestProperty("Content-Type", "application/json");
         c.getOutputStream().write(("{\"MobileNumber\":\"" + mobile + "\",\"Password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
