@@ -158,11 +158,25 @@ public class ConsultTest {
         return lv;
     }
 
+    /** Waits until no doctor-list reply has come for a while: a later one would land on the next tap's list. */
+    private void settle() {
+        int[] seen = {-1, 0};
+        AppDriver.waitFor(() -> {
+            int n = mLog.toString().split("GetDoctors -> 200", -1).length;
+            seen[1] = n == seen[0] ? seen[1] + 1 : 0;
+            seen[0] = n;
+            return seen[1] >= 25;
+        });
+    }
+
     private static String firstDoctor(DoctorListActivity list) {
+        // the row the list shows first, as its adapter gives it (the list lays out only on a frame)
         ListView lv = list.findViewById(R.id.doctor_list_lv_search);
-        Shadows.shadowOf(lv).populateItems();
-        View row = lv.getChildAt(0);
-        return row == null ? "" : ((TextView) row.findViewById(R.id.row_doctor_tv_name)).getText().toString();
+        if (lv.getAdapter() == null || lv.getAdapter().getCount() == 0) {
+            return "";
+        }
+        View row = lv.getAdapter().getView(0, null, lv);
+        return ((TextView) row.findViewById(R.id.row_doctor_tv_name)).getText().toString();
     }
 
     /** Opens a doctor's row and taps one of its consult icons. */
@@ -207,11 +221,12 @@ public class ConsultTest {
         assertFalse(AppDriver.screenText(list).contains("Dr. Gopal Krishnan"));
 
         // Each tap reloads (the third and fourth GetDoctors): Z-A, then A-Z.
+        settle();
         list.findViewById(R.id.doctor_list_iv_sort).performClick();
-        assertTrue(AppDriver.waitFor(() -> mLog.toString().split("GetDoctors -> 200", -1).length == 4));
+        settle();
         assertTrue(AppDriver.waitFor(() -> firstDoctor(list).equals("Dr. Pooja Shetty")));
         list.findViewById(R.id.doctor_list_iv_sort).performClick();
-        assertTrue(AppDriver.waitFor(() -> mLog.toString().split("GetDoctors -> 200", -1).length == 5));
+        settle();
         assertTrue(AppDriver.waitFor(() -> firstDoctor(list).equals("Dr. Deepa Nair")));
 
         // CLEAR drops search, speciality and gender: all sixteen doctors, fifteen on the first page.

@@ -76,7 +76,7 @@ public class ProfileTest {
         assertTrue(AppDriver.waitFor(() -> create.findViewById(R.id.profile_ll_edit_image).getVisibility() == View.VISIBLE));
 
         create.findViewById(R.id.profile_btn_signup).performClick();
-        Intent mine = AppDriver.nextStarted(create);
+        Intent mine = opened(create);
         assertEquals(MyProfileActivity.class.getName(), mine.getComponent().getClassName());
         SharedPreferences sp = prefs(create);
         assertTrue(sp.getBoolean("IS_PROFILE_UPDATED", false));
