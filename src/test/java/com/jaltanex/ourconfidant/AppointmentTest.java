@@ -1,9 +1,7 @@
 package com.jaltanex.ourconfidant;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -16,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 import com.wdullaer.materialdatetimepicker.time.Timepoint;
@@ -24,12 +21,9 @@ import com.wdullaer.materialdatetimepicker.time.Timepoint;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
-import java.io.File;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -45,12 +39,6 @@ public class AppointmentTest {
 
     /** Signs in and opens home, waiting until it has stored whether the profile is made. */
     static HomeActivity home(String mobile) throws Exception {
-        // Firebase's token store is static (it would keep an earlier test's app) and clears a store
-        // without its no-backup marker as a restored app: let the host's FCM token stay.
-        new File(RuntimeEnvironment.getApplication().getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
-        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
-                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication())));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Intent signedIn = AppDriver.signIn(mobile, "demo1234");
         assertTrue(String.valueOf(signedIn), signedIn != null && signedIn.getComponent() != null);
         HomeActivity home = AppDriver.launch(signedIn);

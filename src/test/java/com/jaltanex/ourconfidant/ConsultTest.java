@@ -3,7 +3,6 @@ package com.jaltanex.ourconfidant;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.activeandroid.query.Select;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.RemoteMessage;
 import com.jaltanex.components.audiovideo.ReceiveCallActivity;
 import com.jaltanex.components.audiovideo.TokBoxActivity;
@@ -47,7 +45,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -108,18 +105,7 @@ public class ConsultTest {
         AppDriver.backendUp();
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // firebase-iid makes its token store once per run, on the first test's preferences, and
-        // wipes a store that lacks its no-backup marker: give it this test's, marked, then the token.
-        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
-        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
-                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, app)));
         AppDriver.deviceHasFcmToken(app);
-        // Retrofit picks its platform once per run; an earlier test may have made it before the
-        // Dalvik name was set, so its replies would come on OkHttp's threads: make it Android's.
-        java.lang.reflect.Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        sun.misc.Unsafe unsafe = ReflectionHelpers.getStaticField(sun.misc.Unsafe.class, "theUnsafe");
-        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform),
-                ReflectionHelpers.callConstructor(Class.forName("retrofit2.Platform$Android")));
         Activity splash = AppDriver.launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         Activity intro = AppDriver.launch(AppDriver.nextStarted(splash));
         intro.findViewById(R.id.intro_btn_proceed).performClick();

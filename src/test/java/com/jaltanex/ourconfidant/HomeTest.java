@@ -13,7 +13,6 @@ import android.widget.ListView;
 
 import com.activeandroid.query.Select;
 import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -27,7 +26,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileReader;
@@ -54,19 +52,7 @@ public class HomeTest {
         return activity.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE);
     }
 
-    /** Firebase's static token store (which clears a store without its no-backup marker) on this test's app, so
-     *  AppDriver's FCM token stays; the phone permission the login asks for granted. */
-    static void device() throws Exception {
-        Context app = RuntimeEnvironment.getApplication();
-        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
-        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
-                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, app)));
-        AppDriver.installProviders();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-    }
-
     static Intent signIn(String mobile, String password) throws Exception {
-        device();
         return AppDriver.signIn(mobile, password);
     }
 
@@ -173,8 +159,8 @@ public class HomeTest {
     /** As AppDriver.signIn, with "Keep me signed in" ticked. */
     static Intent signInKept(String mobile, String password) throws Exception {
         AppDriver.backendUp();
-        device();
         AppDriver.deviceHasFcmToken(RuntimeEnvironment.getApplication());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         Activity splash = AppDriver.launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID));
         Activity intro = AppDriver.launch(AppDriver.nextStarted(splash));

@@ -182,10 +182,6 @@ public class MyConsultationsTest {
     }
 
     static Intent signIn(String mobile, String password) throws Exception {
-        // Firebase first: its Instance ID store, created at start, drops a token written before it (AppDriver.signIn writes it before).
-        AppDriver.installProviders();
-        // The login asks for the phone state (the device id) when it is not granted yet.
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
         return AppDriver.signIn(mobile, password);
     }
 

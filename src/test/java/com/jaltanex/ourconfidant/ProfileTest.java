@@ -14,7 +14,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
 
 import com.jaltanex.fragments.StartFragment;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
@@ -146,14 +145,7 @@ public class ProfileTest {
         return home;
     }
 
-    /**
-     * AppDriver.signIn, on a device whose Play services token store also has its no-backup marker:
-     * without it the store takes itself for restored from a backup and drops the FCM token. The
-     * user has allowed the phone state the login reads.
-     */
     static Intent signIn(String mobile, String password) throws Exception {
-        new File(ContextCompat.getNoBackupFilesDir(RuntimeEnvironment.getApplication()), "com.google.android.gms.appid-no-backup").createNewFile();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return AppDriver.signIn(mobile, password);
     }
 

@@ -1,6 +1,5 @@
 package com.jaltanex.ourconfidant;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.SystemClock;
@@ -14,25 +13,18 @@ import android.widget.TextView;
 
 import com.activeandroid.query.Select;
 import com.google.android.material.tabs.TabLayout;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 import com.jaltanex.database.MyCart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.lang.reflect.Constructor;
-import java.lang.reflect.Field;
 import java.util.List;
 
-import sun.misc.Unsafe;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -262,35 +254,7 @@ public class ShopTest {
         assertTrue(AppDriver.waitFor(() -> orders.findViewById(R.id.my_orders_tv_no_data).getVisibility() == View.VISIBLE));
     }
 
-    /**
-     * AppDriver.signIn, on a device where Firebase has run before: without its no-backup marker,
-     * Firebase Instance ID takes the stored FCM token for one restored from a backup and drops it;
-     * and the phone-state permission the login asks for already granted. Firebase's app and its
-     * Instance ID store are statics that would keep reading an earlier test's app: both start anew.
-     */
-    private static Object sFreshFor;
-
     private static Intent signIn(String mobile, String password) throws Exception {
-        if (sFreshFor != RuntimeEnvironment.getApplication()) {
-            sFreshFor = RuntimeEnvironment.getApplication();
-            Field store = FirebaseInstanceId.class.getDeclaredField("zzb");
-            store.setAccessible(true);
-            store.set(null, null);
-            FirebaseApp.clearInstancesForTest();
-        }
-        // Retrofit picks Android's platform (callbacks on the main thread) only on Android's VM;
-        // on the JVM it calls back on OkHttp's threads, where the screens' view and toast calls fail.
-        Field platform = Class.forName("retrofit2.Platform").getDeclaredField("PLATFORM");
-        Constructor<?> android = Class.forName("retrofit2.Platform$Android").getDeclaredConstructor();
-        android.setAccessible(true);
-        Field theUnsafe = Unsafe.class.getDeclaredField("theUnsafe");
-        theUnsafe.setAccessible(true);
-        Unsafe unsafe = (Unsafe) theUnsafe.get(null);
-        unsafe.putObject(unsafe.staticFieldBase(platform), unsafe.staticFieldOffset(platform), android.newInstance());
-        File dir = RuntimeEnvironment.getApplication().getNoBackupFilesDir();
-        dir.mkdirs();
-        new File(dir, "com.google.android.gms.appid-no-backup").createNewFile();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         return AppDriver.signIn(mobile, password);
     }
 

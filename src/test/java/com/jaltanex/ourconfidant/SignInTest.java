@@ -17,7 +17,6 @@ import android.widget.ViewFlipper;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.Status;
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -184,11 +181,6 @@ public class SignInTest {
     private static LoginActivity loginScreen() throws Exception {
         AppDriver.backendUp();
         Application app = RuntimeEnvironment.getApplication();
-        // firebase-iid makes its token store once per run, on the first test's preferences, and
-        // wipes a store that lacks its no-backup marker: give it this test's, marked, then the token.
-        new File(app.getNoBackupFilesDir(), "com.google.android.gms.appid-no-backup").createNewFile();
-        ReflectionHelpers.setStaticField(FirebaseInstanceId.class, "zzb", ReflectionHelpers.callConstructor(
-                Class.forName("com.google.firebase.iid.zzat"), ReflectionHelpers.ClassParameter.from(Context.class, app)));
         AppDriver.deviceHasFcmToken(app);
         // The user has allowed the phone-state request the login makes for the IMEI.
         Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.READ_PHONE_STATE);
