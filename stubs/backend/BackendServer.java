@@ -18,7 +18,9 @@ import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,9 +31,9 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Serves the API at /ServiceAPI/API/Values/<Endpoint> (JSON bodies, query strings for the GETs,
- * multipart for the uploads), uploaded files at /files/<name>, and /maps/api/geocode/json from the
- * seed's pincode table. All state lives in memory; the reference data comes from the seed file
- * (system property backend.seed, default stubs/backend/seed.json).
+ * multipart for the uploads), the seed's pictures and uploaded files at /files/<name>, and
+ * /maps/api/geocode/json from the seed's pincode table. All state lives in memory; the reference
+ * data comes from the seed file (system property backend.seed, default stubs/backend/seed.json).
  */
 public class BackendServer {
 
@@ -52,6 +54,12 @@ public class BackendServer {
         }
         for (Map.Entry<String, JsonElement> file : seed.getAsJsonObject("Files").entrySet()) {
             mFiles.put(file.getKey(), file.getValue().getAsString().getBytes(StandardCharsets.UTF_8));
+        }
+        // The pictures the seed names: placeholders kept in stubs/backend/files under the same names.
+        try (DirectoryStream<Path> pictures = Files.newDirectoryStream(Paths.get("stubs/backend/files"))) {
+            for (Path picture : pictures) {
+                mFiles.put(picture.getFileName().toString(), Files.readAllBytes(picture));
+            }
         }
         mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         mEndpoints = new Endpoints(seed, this);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.jaltanex.adapters.Transaction_HistoryAdapter;
 import com.jaltanex.retroInputModel.GetConsultationBill;
 import com.jaltanex.retroOutputModel.GetTransactionHistoryResponse;
 import com.jaltanex.util.AppConstants;
@@ -107,6 +108,8 @@ public class ChatTransactionHistory extends AppCompatActivity {
                                 if (GetTransactionHistory_Response.size() <= 0) {
                                     lst_my_transaction_history.setVisibility(View.GONE);
                                     tv_no_data.setText("" + getResources().getString(R.string.consultation_history_tv_no_data));
+                                } else {
+                                    lst_my_transaction_history.setAdapter(new Transaction_HistoryAdapter(mContext, R.layout.row_transaction_history, GetTransactionHistory_Response));
                                 }
                             }
                         } else {

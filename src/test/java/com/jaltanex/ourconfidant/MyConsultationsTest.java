@@ -146,7 +146,7 @@ public class MyConsultationsTest {
     }
 
     @Test
-    public void walletPointsThatCoverTheBillPayItWithoutPaytm() throws Exception {
+    public void walletPointsThatCoverTheBillPayItWithoutPaytmAndTheTransactionHistoryListsIt() throws Exception {
         BillingchatActivty bill = bill("9876500004", "manoj1234", "Consultation 804");
         assertTrue(AppDriver.screenText(bill).contains("Your current balance is Rs 500.00"));
         bill.findViewById(R.id.chk_wallet).performClick();
@@ -160,6 +160,11 @@ public class MyConsultationsTest {
         MyConsultationsNewActivity cons = AppDriver.launch(new Intent(bill, MyConsultationsNewActivity.class));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(cons).contains("Consultation 804")));
         assertFalse(AppDriver.screenText(cons).contains("Pending Bill"));
+
+        Activity payments = AppDriver.launch(new Intent(bill, ChatTransactionHistory.class));
+        assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(payments).contains("Consultation: Consultation 804\n")));
+        String row = AppDriver.screenText(payments);
+        assertTrue(row, row.contains("Doctor: Rohit Bansal\nAmount: Rs.150.00\nStatus: Success\nPayment date: "));
     }
 
     @Test

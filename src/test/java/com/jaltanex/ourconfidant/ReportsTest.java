@@ -91,7 +91,8 @@ public class ReportsTest {
         ((TextView) share.findViewById(R.id.upload_share_et_report_name)).setText("ECG");
         share.findViewById(R.id.upload_share_btn_return).performClick();
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()));
-        assertEquals(share.getString(R.string.error_no_access_to_mobile_data), text(ShadowDialog.getLatestDialog(), R.id.popup_permission_tv_msg));
+        assertEquals("Reports are set to upload over Wi-Fi only. Connect to Wi-Fi or change the upload network in Settings.",
+                text(ShadowDialog.getLatestDialog(), R.id.popup_permission_tv_msg));
 
         home.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE).edit().putInt("UPLOAD_VIA", 2).commit();
         UploadShareReportActivity again = AppDriver.launch(intent);
