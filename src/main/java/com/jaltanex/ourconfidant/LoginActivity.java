@@ -572,7 +572,7 @@ public class LoginActivity extends Activity {
                             if (outputObj.isSuccess()) {
                                 Helper.hideKeyboard(mContext, null);
                             }
-                            etMobile1.setText("");
+                            etMobile1.setText(mobileNo);
                             etMobile2.setText("");
                             etPassword.setText("");
                             String pass = mInputObj.getPassword();

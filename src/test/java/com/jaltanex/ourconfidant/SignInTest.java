@@ -159,6 +159,7 @@ public class SignInTest {
         assertEquals(HomeActivity.class.getName(), AppDriver.nextStarted(login).getComponent().getClassName());
         assertEquals("Your password has been reset", ShadowToast.getTextOfLatestToast());
         assertEquals(userId, prefs().getInt("USER_ID", 0));
+        assertEquals("7005000003", prefs().getString("MOBILE_NO", ""));
     }
 
     @Test
