@@ -79,7 +79,7 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
 
     /**
      * Remembers which row action was tapped last, so onActivityResult can resume it after profile
-     * creation: 1 ask question, 2 book appointment, 3 text, 4 call or video.
+     * creation: 1 ask question, 2 book appointment, 3 text, 4 video, 5 call.
      */
     int position_stored = -1;
     private Context mContext;
@@ -460,9 +460,7 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
                 @Override
                 public void onClick(View view) {
                     mClickedObj = mLstDtls.get(position);
-                    // Call and video both store 4, and onActivityResult resumes 4 as a video
-                    // consultation.
-                    position_stored = 4;
+                    position_stored = 5;
                     if (mClickedObj.isConsulted()) {
                         Intent intent = new Intent(mContext, MyConsultationsNewActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -795,8 +793,10 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
                 methodToGetConsCharges(new GetConsultationCharges(userId, QUES_CONS, mClickedObj.getDoctorId()), mClickedObj, QUES_CONS);
             } else if (position_stored == 3) { // text cons
                 methodToGetConsCharges(new GetConsultationCharges(userId, TEXT_CONS, mClickedObj.getDoctorId()), mClickedObj, TEXT_CONS);
-            } else if (position_stored == 4) { // call or video cons
+            } else if (position_stored == 4) { // video cons
                 methodToGetConsCharges(new GetConsultationCharges(userId, VIDEO_CONS, mClickedObj.getDoctorId()), mClickedObj, VIDEO_CONS);
+            } else if (position_stored == 5) { // call cons
+                methodToGetConsCharges(new GetConsultationCharges(userId, CALL_CONS, mClickedObj.getDoctorId()), mClickedObj, CALL_CONS);
             }
         }
     }

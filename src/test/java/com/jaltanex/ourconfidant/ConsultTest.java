@@ -60,14 +60,15 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * Finding a doctor and consulting live: doctor list, start, chat, calls, end and feedback. Flows
- * that start consultations sign in as users of their own (seed.json: 9876500010 and 9876500011),
- * so no other test's bills or open consultations change what they see.
+ * that start consultations sign in as users of their own (seed.json: 9876500010, 9876500011 and
+ * 9876500012, who has no profile yet), so no other test's bills or open consultations change what
+ * they see.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ConsultTest {
 
     private static final String[] DEMO = {"9876543210", "demo1234"}, RAVI = {"9876500010", "consult10"},
-            NISHA = {"9876500011", "consult11"};
+            NISHA = {"9876500011", "consult11"}, NEW_USER = {"9876500012", "consult12"};
 
 
     private final ByteArrayOutputStream mLog = new ByteArrayOutputStream();
@@ -242,6 +243,27 @@ public class ConsultTest {
         assertTrue(logged("push to 503 from 0: {\"type\":6,\"jsonData\":\"{\\\"consultationId\\\":" + chat.getIntExtra("consultationId", 0)));
         FirestoreChatActivity screen = AppDriver.launch(chat);
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(screen).contains("Itchy rash on both arms")));
+    }
+
+    @Test
+    public void theCallIconGoesOnAsAnAudioConsultationOnceTheProfileIsMade() throws Exception {
+        DoctorListActivity list = doctors(NEW_USER, "Karan");
+        Intent profile = consultIcon(list, R.id.row_doctor_tv_cons_call);
+        CreateProfileActivity create = AppDriver.launch(profile);
+        ProfileTest.type(create, R.id.profile_et_age, "29");
+        ProfileTest.pick(create, R.id.profile_et_gender, "Male");
+        create.findViewById(R.id.profile_btn_signup).performClick();
+        assertTrue(AppDriver.waitFor(create::isFinishing));
+        Shadows.shadowOf(list).receiveResult(profile, Shadows.shadowOf(create).getResultCode(), null);
+
+        assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_tv_header) != null));
+        assertEquals("Audio Consultation", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_tv_header)).getText().toString());
+        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_tv_text)).getText().toString();
+        assertTrue(text, text.contains("Karan Malhotra charges Rs 300 for a audio consultation"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_btn_proceed).performClick();
+        Intent start = AppDriver.nextStarted(list);
+        assertEquals(StartConsultationActivity.class.getName(), start.getComponent().getClassName());
+        assertEquals(5, start.getIntExtra("CHAT_TYPE", 0));
     }
 
     @Test
