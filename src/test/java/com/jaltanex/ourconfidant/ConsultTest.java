@@ -8,7 +8,9 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -219,12 +221,24 @@ public class ConsultTest {
         // CLEAR drops search, speciality and gender: all sixteen doctors, fifteen on the first page.
         list.findViewById(R.id.doctor_list_iv_filter).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_selectable_tv_clear).performClick();
-        ListView lv = rows(list, 15);
-        lv.smoothScrollToPosition(14);
-        for (int n = 0; n < 50 && lv.getAdapter().getCount() == 15; n++) {
-            Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        dragToTheEnd(rows(list, 15));
         rows(list, 16);
+    }
+
+    /**
+     * A finger drags the list up past its last row, rests and lifts: the list stops at its end, as
+     * a user scrolls it. The events come with no frame between them, since a frame that lays the
+     * list out while it is not in touch mode moves it back to its selected first row.
+     */
+    private static void dragToTheEnd(ListView lv) {
+        assertTrue(AppDriver.waitFor(() -> lv.getChildCount() > 0));
+        long t = SystemClock.uptimeMillis();
+        float x = lv.getWidth() / 2f, y = lv.getHeight() - 10;
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int n = 1; n <= 120; n++) {
+            lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * n, MotionEvent.ACTION_MOVE, x, y - 40 * Math.min(n, 100), 0));
+        }
+        lv.dispatchTouchEvent(MotionEvent.obtain(t, t + 2420, MotionEvent.ACTION_UP, x, y - 4000, 0));
     }
 
     @Test
