@@ -160,6 +160,9 @@ public class HealthProfileTest {
         ManageProfileActivity manage = openHealthProfile(ownUser(true));
         openPart(manage, 2);
         assertEquals("Reports", text(manage, R.id.manage_health_tv_header));
+        // the list of reports loads under a loader; + is tapped once it has gone
+        Dialog loader = ShadowDialog.getLatestDialog();
+        assertTrue(AppDriver.waitFor(() -> !loader.isShowing()));
         manage.findViewById(R.id.fragment_upload_iv_add).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.popup_pic_gallery).performClick();
         answerChooser(manage, Intent.ACTION_GET_CONTENT);
