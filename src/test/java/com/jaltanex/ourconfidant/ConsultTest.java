@@ -3,6 +3,7 @@ package com.jaltanex.ourconfidant;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.media.AudioManager;
@@ -271,10 +272,11 @@ public class ConsultTest {
         Shadows.shadowOf(list).receiveResult(profile, Shadows.shadowOf(create).getResultCode(), null);
 
         assertTrue(AppDriver.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_tv_header) != null));
-        assertEquals("Audio Consultation", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_tv_header)).getText().toString());
-        String text = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_tv_text)).getText().toString();
+        Dialog popup = ShadowDialog.getLatestDialog();
+        assertEquals("Audio Consultation", HealthProfileTest.text(popup, R.id.popup_cost_tv_header));
+        String text = HealthProfileTest.text(popup, R.id.popup_cost_tv_text);
         assertTrue(text, text.contains("Karan Malhotra charges Rs 300 for a audio consultation"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.popup_cost_btn_proceed).performClick();
+        popup.findViewById(R.id.popup_cost_btn_proceed).performClick();
         Intent start = AppDriver.nextStarted(list);
         assertEquals(StartConsultationActivity.class.getName(), start.getComponent().getClassName());
         assertEquals(5, start.getIntExtra("CHAT_TYPE", 0));
