@@ -189,13 +189,14 @@ public class AppointmentList_Adapter
             }
 
 
-            // videoTrack is one field for the whole adapter and is read when start is clicked. It
-            // holds whatever the most recently bound type 2 or type 5 row set.
+            // videoTrack is one field for the whole adapter. Its value is captured per row at bind
+            // time and that captured value is read when start is clicked.
             if (apmnt_list.getType() == 2) {
                 videoTrack = true;
             } else if (apmnt_list.getType() == 5) {
                 videoTrack = false;
             }
+            final boolean rowVideoTrack = videoTrack;
 
             myHolder.btn_start.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -210,7 +211,7 @@ public class AppointmentList_Adapter
                     intent.putExtra(AppConstants.ActIntent.DOCTOR_STATUS.toString(), true);
                     intent.putExtra(AppConstants.ActIntent.CHAT_TYPE.toString(), apmnt_list.getType());
                     intent.putExtra(AppConstants.ActIntent.AppointmentId.toString(),apmnt_list.getAppointmentId());
-                    intent.putExtra(AppConstants.ActIntent.TYPE.toString(),videoTrack);
+                    intent.putExtra(AppConstants.ActIntent.TYPE.toString(),rowVideoTrack);
                     intent.putExtra("SEARCH_STRING", "");
                     intent.putExtra("SPECIALITY_ID", "");
                     intent.putExtra("SPECIALITY_NAME", "");
