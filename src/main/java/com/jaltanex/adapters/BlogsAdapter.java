@@ -151,9 +151,12 @@ public class BlogsAdapter extends RecyclerView.Adapter<BlogsAdapter.ViewHolder> 
                     CleverTapHelper.Clevertap_Events(context,"BlogClick",userId+"");
                 }
             });
+        else
+            holder.ll_parent.setOnClickListener(null);
 
         if(blog.getContentType()==3) {
             holder.ll_parentvideo.setVisibility(View.GONE);
+            imageLoader.displayImage(null, holder.iv_blog, defaultOptions);
             Log.e("url", blog.getContentUrl() + "");
         }
 
