@@ -26,6 +26,7 @@ public class DoctorConsResponseAdapter extends BaseAdapter {
      * This field is static, so each new adapter replaces the context for every instance.
      */
     public static Context mContext;
+    private Context context;
     private int resourcelayoutId;
     private String repositryPath = "";
     private PatientReportsReponse mObj = null;
@@ -36,7 +37,8 @@ public class DoctorConsResponseAdapter extends BaseAdapter {
 
     public DoctorConsResponseAdapter(Context context, int layoutId,
                                      PatientReportsReponse mObj, String repositryPath) {
-        mContext = context;
+        mContext = context.getApplicationContext();
+        this.context = context;
         this.resourcelayoutId = layoutId;
         this.mObj = mObj;
         this.repositryPath = repositryPath;
@@ -98,7 +100,7 @@ public class DoctorConsResponseAdapter extends BaseAdapter {
         // Any exception while binding is printed, and the row is returned as it stands.
         try {
             if (convertView == null) {
-                LayoutInflater mInflater = (LayoutInflater) mContext
+                LayoutInflater mInflater = (LayoutInflater) context
                         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = mInflater.inflate(resourcelayoutId, parent, false);
                 holder = new ViewHolder();
