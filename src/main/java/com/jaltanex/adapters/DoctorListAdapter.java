@@ -223,23 +223,18 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
             holder.trMainLayout1.setTag(position);
             imageLoader = ImageLoader.getInstance();
             imageLoader.init(config);
-            // the clicked row toggles its bottom menu, all other rows collapse it
+            // the clicked row shows its bottom menu, all other rows collapse it
             if (position == clickedPosition) {
-                if (holder.llBottomLayout.getVisibility() == View.VISIBLE) {
-                    holder.llBottomLayout.setVisibility(View.GONE);
-                } else {
-
-                    holder.llBottomLayout.setVisibility(View.VISIBLE);
-                }
+                holder.llBottomLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.llBottomLayout.setVisibility(View.GONE);
             }
             holder.trMainLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // notifyDataSetChanged rebinds every visible row, which opens this row and
-                    // closes the others.
-                    clickedPosition = (int) v.getTag();
+                    // notifyDataSetChanged rebinds every visible row, which opens or closes this
+                    // row and closes the others.
+                    clickedPosition = clickedPosition == (int) v.getTag() ? -1 : (int) v.getTag();
                     BaseAdapter a = (BaseAdapter) lvDoctorList.getAdapter();
                     a.notifyDataSetChanged();
                 }
@@ -248,7 +243,7 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
             holder.trMainLayout1.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    clickedPosition = (int) v.getTag();
+                    clickedPosition = clickedPosition == (int) v.getTag() ? -1 : (int) v.getTag();
                     BaseAdapter a = (BaseAdapter) lvDoctorList.getAdapter();
                     a.notifyDataSetChanged();
                 }
@@ -341,6 +336,7 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
             ll.setOrientation(LinearLayout.HORIZONTAL);
 
             // one coloured label per comma-separated speciality
+            if (mItem.getSpecialityName() != null)
             for (int i = 0; i < mItem.getSpecialityName().trim().split(",").length; i++) {
                 TextView tvSpec = new TextView(mContext);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -354,10 +350,14 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
                 tvSpec.setBackground(mContext.getResources().getDrawable(R.drawable.speciality_bg_gradient));
 
                 // The label colour comes from the local CategoryList row whose C_N equals the
-                // trimmed speciality name. The name must match a stored category, or parsing the
-                // colour throws and the row is left partly bound.
-                int mColor = Color.parseColor(((CategoryList) new Select().from(CategoryList.class).where("C_N = ?", mItem.getSpecialityName().trim().split(",")[i].trim()).executeSingle()).categoryColor);
-                ((GradientDrawable) tvSpec.getBackground()).setColor(mColor);
+                // trimmed speciality name. A name with no stored category keeps the default
+                // background colour.
+                try {
+                    int mColor = Color.parseColor(((CategoryList) new Select().from(CategoryList.class).where("C_N = ?", mItem.getSpecialityName().trim().split(",")[i].trim()).executeSingle()).categoryColor);
+                    ((GradientDrawable) tvSpec.getBackground()).setColor(mColor);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
 
                 ll.addView(tvSpec);
             }
@@ -660,7 +660,11 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
                                         showConsChargesPopup(mOutput, doctorListResponse, consultationType);
                                     }
                                 } else {
-                                    Helper.showError(mContext, response.errorBody().toString());
+                                    try {
+                                        Helper.showError(mContext, response.errorBody().string());
+                                    } catch (Exception e) {
+                                        Helper.showErrorSnackBar(mContext);
+                                    }
                                 }
                             }
 
@@ -756,6 +760,7 @@ public class DoctorListAdapter extends ArrayAdapter<DoctorListResponse> {
      */
     private void showLoader() {
         try {
+            hideLoader();
             progressDialog = new ProgressDialog(mContext, R.style.LoaderDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();

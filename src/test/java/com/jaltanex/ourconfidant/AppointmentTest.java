@@ -59,11 +59,13 @@ public class AppointmentTest {
         return AppDriver.launch(AppDriver.nextStarted(home));
     }
 
-    /** Opens a doctor row's menu and taps one of its icons. */
+    /** Opens a doctor row's menu, unless it is open, and taps one of its icons. */
     static Intent doctorIcon(Activity list, String doctor, int icon) {
         ViewGroup lv = list.findViewById(R.id.doctor_list_lv_search);
-        row(lv, doctor).findViewById(R.id.doctor_list_ll_main_menu).performClick();
-        AppDriver.waitFor(() -> row(lv, doctor).findViewById(icon).isShown());
+        if (!row(lv, doctor).findViewById(icon).isShown()) {
+            row(lv, doctor).findViewById(R.id.doctor_list_ll_main_menu).performClick();
+        }
+        assertTrue(AppDriver.waitFor(() -> row(lv, doctor).findViewById(icon).isShown()));
         row(lv, doctor).findViewById(icon).performClick();
         return AppDriver.nextStarted(list);
     }
