@@ -1,6 +1,7 @@
 package com.jaltanex.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.text.Html;
 import android.text.SpannableStringBuilder;
@@ -59,6 +60,7 @@ public class FAQListAdapter extends ArrayAdapter<FAQsOutputResponse> {
                         .findViewById(R.id.row_faq_list_tv_ques_desc);
                 holder.tvAnswer = (TextView) convertView
                         .findViewById(R.id.row_faq_list_tv_ans);
+                holder.ansColors = holder.tvAnswer.getTextColors();
                 convertView.setTag(holder);
 
             } else {
@@ -83,7 +85,9 @@ public class FAQListAdapter extends ArrayAdapter<FAQsOutputResponse> {
                     description = description.replaceAll(searchPattern, "<font color='red'>$1</font>");
                 }
                 answer = mLstDtls.get(position).getAnswer();
-                answer = answer.replaceAll(searchPattern, "<font color='red'>$1</font>");
+                if (answer != null) {
+                    answer = answer.replaceAll(searchPattern, "<font color='red'>$1</font>");
+                }
 
             } else {
                 question = mLstDtls.get(position).getQuestion();
@@ -117,6 +121,7 @@ public class FAQListAdapter extends ArrayAdapter<FAQsOutputResponse> {
                     holder.tvAnswer.setTextColor(mContext.getResources().getColor(R.color.faq_not_answered));
                     holder.tvAnswer.setText(mContext.getResources().getString(R.string.no_faq_ans));
                 } else {
+                    holder.tvAnswer.setTextColor(holder.ansColors);
                     holder.tvAnswer.setText(Html.fromHtml(answer));
                 }
             } else {
@@ -137,13 +142,14 @@ public class FAQListAdapter extends ArrayAdapter<FAQsOutputResponse> {
 
         while (m.find()) {
             final String fString = spanstext.substring(m.start(), m.end());
-            myText.setSpan(new ForegroundColorSpan(Color.BLUE), 0, fString.length(), 0);
+            myText.setSpan(new ForegroundColorSpan(Color.BLUE), m.start(), m.end(), 0);
         }
         return myText;
     }
 
     public class ViewHolder {
         public TextView tvQuestion, tvQuesDesc, tvAnswer;
+        public ColorStateList ansColors;
     }
 
 }
