@@ -29,6 +29,7 @@ public class MultipleReportsAdapter extends BaseAdapter {
     private int resourcelayoutId;
     private ViewHolder holder = null;
     private ChosenImages mLstDtls = null;
+    private PhotoViewAttacher mRotateAttacher = null;
 
     public MultipleReportsAdapter(Context context, int resourceId,
                                   ChosenImages mLstDtls) {
@@ -105,15 +106,16 @@ public class MultipleReportsAdapter extends BaseAdapter {
         return convertView;
     }
 
-    // Always decodes at 1/8 of the original size; the requested dimensions are not used
+    // Decodes at a sample size chosen from the image bounds and the requested dimensions
     private Bitmap getScaledBitmap(String path, int reqWidth, int reqHeight) {
         BitmapFactory.Options options = null;
         try {
             options = new BitmapFactory.Options();
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeFile(path, options);
+            // A sample size of n keeps every nth pixel on each axis.
+            options.inSampleSize = calculateInSampleSize(options, reqWidth, reqHeight);
             options.inJustDecodeBounds = false;
-            // A sample size of 8 keeps every 8th pixel on each axis. For example, a 4000x3000
-            // photo decodes to 500x375, which is 1/64 of the pixels.
-            options.inSampleSize = 8;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -191,8 +193,7 @@ public class MultipleReportsAdapter extends BaseAdapter {
             ImageView ivRotateRight = (ImageView) mDialog.findViewById(R.id.popup_image_iv_rotate_right);
 
 
-            // getScaledBitmap ignores the 1600 limits, so the full view uses the same 1/8 decode
-            // as the thumbnail.
+            // getScaledBitmap picks the sample size from the 1600 limits.
             Bitmap bitmap = getScaledBitmap(imgPath, 1600, 1600);
             ivFullImage.setImageBitmap(bitmap);
 
@@ -254,7 +255,10 @@ public class MultipleReportsAdapter extends BaseAdapter {
             ivMedicalDoc.setImageDrawable(new BitmapDrawable(bMapRotate));
             ivMedicalDoc.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
             // Re-attaches zoom handling to the rotated image.
-            new PhotoViewAttacher(ivMedicalDoc);
+            if (mRotateAttacher != null) {
+                mRotateAttacher.cleanup();
+            }
+            mRotateAttacher = new PhotoViewAttacher(ivMedicalDoc);
         } catch (Exception e) {
             e.printStackTrace();
         }
