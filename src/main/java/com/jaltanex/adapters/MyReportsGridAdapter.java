@@ -224,6 +224,7 @@ public class MyReportsGridAdapter extends BaseAdapter {
             // Without a connection, only a snackbar is shown and nothing is removed.
             if (Helper.isConnectedToInternet(mContext)) {
 
+                final PatientReportsReponse report = mLstDtls.get(clickedPos);
 
                 Call<Boolean> callback = mRestService.getService().deleteReport(mInput);
                 callback.enqueue(new Callback<Boolean>() {
@@ -238,10 +239,10 @@ public class MyReportsGridAdapter extends BaseAdapter {
 
                             if (mRes != null) {
                                 if (mRes) {
-                                    // Removes at the position captured when the menu opened. The
+                                    // Removes the report captured when the delete was requested. The
                                     // list is the same one the adapter displays, and the refresh
                                     // goes through MyReportsActivity.sAdapter.
-                                    mLstDtls.remove(clickedPos);
+                                    mLstDtls.remove(report);
                                     MyReportsActivity.sAdapter.notifyDataSetChanged();
                                 }
                             }
