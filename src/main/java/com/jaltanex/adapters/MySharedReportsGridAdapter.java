@@ -26,9 +26,10 @@ import java.util.ArrayList;
 public class MySharedReportsGridAdapter extends BaseAdapter {
 
     /**
-     * Static, so every instance shares the context of whichever adapter was constructed last.
+     * Static, so every instance shares the application context of whichever adapter was constructed last.
      */
     public static Context mContext = null;
+    private Context mLocalContext;
     private int resourcelayoutId;
     private String repositryPath = "";
     private ArrayList<PatientReportsReponse> mLstDtls = null;
@@ -38,7 +39,8 @@ public class MySharedReportsGridAdapter extends BaseAdapter {
 
     public MySharedReportsGridAdapter(Context context, int resourceId,
                                       ArrayList<PatientReportsReponse> list, String path) {
-        mContext = context;
+        mContext = context.getApplicationContext();
+        mLocalContext = context;
         resourcelayoutId = resourceId;
         mLstDtls = list;
         this.repositryPath = path;
@@ -99,7 +101,7 @@ public class MySharedReportsGridAdapter extends BaseAdapter {
         // of failure.
         try {
             if (convertView == null) {
-                LayoutInflater inflator = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                LayoutInflater inflator = (LayoutInflater) mLocalContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 convertView = inflator.inflate(resourcelayoutId, parent,false);
                 holder = new ViewHolder();
                 convertView.setTag(holder);
@@ -131,7 +133,7 @@ public class MySharedReportsGridAdapter extends BaseAdapter {
                 imageLoader.displayImage(repositryPath+images[0],holder.ivReport,defaultOptions);
             }else{
                 holder.tvReportsCount.setText("1");
-                holder.ivReport.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.no_image));
+                holder.ivReport.setImageDrawable(mLocalContext.getResources().getDrawable(R.mipmap.no_image));
             }
             holder.ivSideMenu.setVisibility(View.GONE);
 
