@@ -267,8 +267,8 @@ public class MyTimelineListAdapter extends ArrayAdapter<TimelineListResponse> {
 					holder.ivDoctorImage.setImageDrawable(mContext
 							.getResources().getDrawable(R.mipmap.ic_user));
 				}
-			} else if (mItem.getType() == 6 || mItem.getType() == 7) {
-				// Types 6 and 7 show only the plain text with the consultation icon.
+			} else if (mItem.getType() == 6) {
+				// Type 6 shows only the plain text with the consultation icon.
 				holder.rlReportLayout.setVisibility(View.GONE);
 				holder.llDoctorLayout.setVisibility(View.GONE);
 				holder.ivTypeIcon.setImageResource(R.mipmap.ic_tl_cons);
@@ -455,7 +455,7 @@ public class MyTimelineListAdapter extends ArrayAdapter<TimelineListResponse> {
 			imageView.setImageDrawable(drawable);
 			imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 			// A fresh attacher brings back zoom on the rotated image.
-			new PhotoViewAttacher(imageView);
+			mAttacher = new PhotoViewAttacher(imageView);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
