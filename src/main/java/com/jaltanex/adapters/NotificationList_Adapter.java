@@ -107,12 +107,16 @@ public class NotificationList_Adapter extends RecyclerView.Adapter {
         ((MyViewHolder1)holder).btn_accept.setTag(position);
         ((MyViewHolder1)holder).btn_reject.setTag(position);
 
-        // Rows with an empty image name load nothing. getImageName must not be null here. The URL
+        // Rows with an empty image name load nothing and clear the view. getImageName must not be null here. The URL
         // is repositryPath followed directly by the name, so the path must end with its own
         // separator.
         if (! (mDtls.getImageName().toString()).equals(""))
             imageLoader.displayImage(repositryPath + mDtls.getImageName(),
                     ((MyViewHolder1)holder).ivNotificationImage, defaultOptions);
+        else {
+            imageLoader.cancelDisplayTask(((MyViewHolder1)holder).ivNotificationImage);
+            ((MyViewHolder1)holder).ivNotificationImage.setImageDrawable(null);
+        }
 
         ((MyViewHolder1)holder).btn_accept.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -192,6 +196,7 @@ public class NotificationList_Adapter extends RecyclerView.Adapter {
             if (Helper.isConnectedToInternet(mContext)) {
 
                 showLoader();
+                final NotificationsListResponse mItem = mLstDtls.get(position);
 
                 Call<AppointmentConfirmation> call = mRestService.getService().confirmMyAppt(mInput);
                 call.enqueue(new Callback<AppointmentConfirmation>() {
@@ -208,10 +213,10 @@ public class NotificationList_Adapter extends RecyclerView.Adapter {
 
                             AppointmentConfirmation mDtls = response.body();
                             if (mDtls != null) {
-                                // This removes by the index captured at click.
+                                // This removes the item captured at click.
                                 // notifyDataSetChanged rebinds every row so button tags match the
                                 // shorter list.
-                                mLstDtls.remove(position);
+                                mLstDtls.remove(mItem);
                                 notifyDataSetChanged();
                                 Intent intent = new Intent(NotificationList_Adapter.this.mContext, BillingchatActivty.class);
                                 intent.putExtra("Apmt_Id", mInput.getAppointmentId());
@@ -250,6 +255,7 @@ public class NotificationList_Adapter extends RecyclerView.Adapter {
             if (Helper.isConnectedToInternet(mContext)) {
 
                 showLoader();
+                final NotificationsListResponse mItem = mLstDtls.get(clickedPos);
 
                 Call<Boolean> call = mRestService.getService().RejectAppointment(mInput);
                 call.enqueue(new Callback<Boolean>() {
@@ -265,7 +271,7 @@ public class NotificationList_Adapter extends RecyclerView.Adapter {
                         if (statusCode == 200 && response.isSuccessful()) {
 
 
-                            mLstDtls.remove(clickedPos);
+                            mLstDtls.remove(mItem);
                             notifyDataSetChanged();
 
 
