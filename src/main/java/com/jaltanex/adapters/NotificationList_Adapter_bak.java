@@ -151,6 +151,10 @@ public class NotificationList_Adapter_bak extends BaseAdapter {
             if (! (mDtls.getImageName().toString()).equals(""))
                 imageLoader.displayImage(repositryPath + mDtls.getImageName(),
                         viewholder.ivNotificationImage, defaultOptions);
+            else {
+                imageLoader.cancelDisplayTask(viewholder.ivNotificationImage);
+                viewholder.ivNotificationImage.setImageDrawable(null);
+            }
 
             // Listeners are replaced on each bind, and each one reads the position from the button
             // tag when clicked.
@@ -201,8 +205,9 @@ public class NotificationList_Adapter_bak extends BaseAdapter {
 
     private void showLoader() {
         try {
-            // Each call creates a new dialog that cannot be dismissed by tapping outside.
-            // hideLoader reaches only the latest one.
+            // Each call dismisses any earlier dialog and creates a new one that cannot be
+            // dismissed by tapping outside.
+            hideLoader();
             progressDialog = new ProgressDialog(mContext, R.style.LoaderDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -229,6 +234,7 @@ public class NotificationList_Adapter_bak extends BaseAdapter {
 
                 showLoader();
 
+                final NotificationsListResponse clickedItem = mLstDtls.get(position);
                 Call<AppointmentConfirmation> call = mRestService.getService().confirmMyAppt(mInput);
                 call.enqueue(new Callback<AppointmentConfirmation>() {
                     @Override
@@ -244,9 +250,9 @@ public class NotificationList_Adapter_bak extends BaseAdapter {
 
                             AppointmentConfirmation mDtls = response.body();
                             if (mDtls != null) {
-                                // Index from the click. notifyDataSetChanged makes ListView
+                                // Item taken at the click. notifyDataSetChanged makes ListView
                                 // rebind, refreshing tags for the rows that shifted up.
-                                mLstDtls.remove(position);
+                                mLstDtls.remove(clickedItem);
                                 notifyDataSetChanged();
                                 Intent intent = new Intent(NotificationList_Adapter_bak.this.mContext, BillingchatActivty.class);
                                 intent.putExtra("Apmt_Id", mInput.getAppointmentId());
@@ -287,6 +293,7 @@ public class NotificationList_Adapter_bak extends BaseAdapter {
 
             showLoader();
 
+            final NotificationsListResponse clickedItem = mLstDtls.get(clickedPos);
             Call<Boolean> call = mRestService.getService().RejectAppointment(mInput);
             call.enqueue(new Callback<Boolean>() {
                 @Override
@@ -300,7 +307,7 @@ public class NotificationList_Adapter_bak extends BaseAdapter {
                     if (statusCode == 200 && response.isSuccessful()) {
 
 
-                        mLstDtls.remove(clickedPos);
+                        mLstDtls.remove(clickedItem);
                         notifyDataSetChanged();
 
 
