@@ -274,8 +274,8 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
     /**
      * Sends the chosen slot when online. On 200 with a body, the row is removed and the chat
      * screen opens for the appointment. On 404, the server message is shown and the row is still
-     * removed. Any other code shows a generic error and keeps the row. The position is the index
-     * at click time, and the removal applies to whatever row sits at that index when the response
+     * removed. Any other code shows a generic error and keeps the row. The row at the click-time
+     * position is captured before sending, and that same row is removed when the response
      * arrives.
      */
     private void methodToBookAppointment(final ConfirmAppointment mInput, final int position) {
@@ -283,6 +283,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
             if (Helper.isConnectedToInternet(mContext)) {
                 showLoader();
 
+                final GetPatientNotificationsResponse mRow = mLstDtls.get(position);
                 Call<AppointmentConfirmation> call = mRestService.getService().confirmMyAppt(mInput);
                 call.enqueue(new Callback<AppointmentConfirmation>() {
                     @Override
@@ -292,10 +293,10 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
                             AppointmentConfirmation mOP = response.body();
                             // A 200 with an empty body removes nothing and shows no message.
                             if (mOP != null) {
-                                Helper.Analytics(mContext, "Confirmed Appointment", mLstDtls.get(position).getId());
-                                CleverTapHelper.Clevertap_Events(mContext, "Confirmed Appointment", "" + mLstDtls.get(position).getId());
+                                Helper.Analytics(mContext, "Confirmed Appointment", mRow.getId());
+                                CleverTapHelper.Clevertap_Events(mContext, "Confirmed Appointment", "" + mRow.getId());
 
-                                mLstDtls.remove(position);
+                                mLstDtls.remove(mRow);
                                 // The refresh goes through the fragment's static sAdapter. It
                                 // updates this list only while that field holds this adapter.
                                 PersonalNotifiaction_Fragment.sAdapter.notifyDataSetChanged();
@@ -311,11 +312,11 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
 
                         } else if (response.code() == 404) {
                             // A 404 is logged to analytics as a confirmation, the same as a 200.
-                            Helper.Analytics(mContext, "Confirmed Appointment", mLstDtls.get(position).getId());
-                            CleverTapHelper.Clevertap_Events(mContext, "Confirmed Appointment", "" + mLstDtls.get(position).getId());
+                            Helper.Analytics(mContext, "Confirmed Appointment", mRow.getId());
+                            CleverTapHelper.Clevertap_Events(mContext, "Confirmed Appointment", "" + mRow.getId());
                             Helper.showError(mContext, response.message());
 
-                            mLstDtls.remove(position);
+                            mLstDtls.remove(mRow);
                             PersonalNotifiaction_Fragment.sAdapter.notifyDataSetChanged();
 
                         } else {
@@ -356,6 +357,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
         try {    if (Helper.isConnectedToInternet(mContext)) {
             showLoader();
 
+            final GetPatientNotificationsResponse mRow = mLstDtls.get(clickedPos);
             Call<Boolean> call = mRestService.getService().RejectAppointment(mInput);
             call.enqueue(new Callback<Boolean>() {
                 @Override
@@ -367,7 +369,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
                         Helper.Analytics(mContext, "Reject Appointment", mInput.getUserId());
                         CleverTapHelper.Clevertap_Events(mContext, "Reject Appointment", "" + mInput.getUserId());
 
-                        mLstDtls.remove(clickedPos);
+                        mLstDtls.remove(mRow);
                         PersonalNotifiaction_Fragment.sAdapter.notifyDataSetChanged();
 
                     } else if (response.code() == 404) {
@@ -376,7 +378,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
                         Helper.showError(mContext, response.message());
 
 
-                        mLstDtls.remove(clickedPos);
+                        mLstDtls.remove(mRow);
                         PersonalNotifiaction_Fragment.sAdapter.notifyDataSetChanged();
 
                     } else {
