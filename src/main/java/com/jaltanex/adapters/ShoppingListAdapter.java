@@ -77,7 +77,7 @@ public class ShoppingListAdapter extends ArrayAdapter<ShoppingItemDetails> {
             ShoppingItemDetails item = mLstDtls.get(position);
             holder.tvName.setText(item.getItemName());
             holder.tvPrice.setText(mContext.getString(R.string.rs_symbol) + Helper.convertToTwoDecimal(item.getSellingPrice()));
-            imageLoader.displayImage(repositryPath + item.getImagePath().get(0), holder.ivItem, defaultOptions);
+            imageLoader.displayImage(item.getImagePath().isEmpty() ? null : repositryPath + item.getImagePath().get(0), holder.ivItem, defaultOptions);
 
         } catch (Exception ex) {
             ex.printStackTrace();
