@@ -139,13 +139,14 @@ public class StepsReportsGridAdapter extends BaseAdapter {
     }
 
     private void showReportMenu(View v, final DeleteReportDetails mInput, final int clickedPos) {
+        final PatientReportsReponse clickedReport = mLstDtls.get(clickedPos);
         PopupMenu popup = new PopupMenu(mContext, v);
         popup.inflate(R.menu.menu_delete);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.action_delete_report) {
-                    methodToDeleteReport(mInput, clickedPos);
+                    methodToDeleteReport(mInput, mLstDtls.indexOf(clickedReport));
                 }
                 return false;
             }
@@ -156,6 +157,7 @@ public class StepsReportsGridAdapter extends BaseAdapter {
     private void methodToDeleteReport(DeleteReportDetails mInput, final int clickedPos) {
         try {
             if (Helper.isConnectedToInternet(mContext)) {
+                final PatientReportsReponse deletedReport = mLstDtls.get(clickedPos);
                 mRestService.getService().deleteReport(mInput).enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call, Response<Boolean> response) {
@@ -163,7 +165,7 @@ public class StepsReportsGridAdapter extends BaseAdapter {
                         if (response.code() == 200) {
                             Boolean mRes = response.body();
                             if (mRes != null && mRes) {
-                                mLstDtls.remove(clickedPos);
+                                mLstDtls.remove(deletedReport);
                                 if (isFromSteps) {
                                     StepsActivity.mAdapter.notifyDataSetChanged();
                                 } else {
