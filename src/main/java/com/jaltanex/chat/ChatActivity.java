@@ -108,8 +108,8 @@ public class ChatActivity extends AppCompatActivity {
     public static boolean sIsChatOpen = false;
     public static boolean sIsReportShared;
     /**
-     * Static, so the value carries over to new instances of this screen. It is true in text mode
-     * and false in video mode.
+     * Static, but reset to true in onCreate so each new instance starts in text mode. It is true in
+     * text mode and false in video mode.
      */
     public static boolean isChat=true;
     private Context mContext;
@@ -173,6 +173,7 @@ public class ChatActivity extends AppCompatActivity {
     private final int MICROPHONE_PERMISSION = 4;
 
     private Dialog makeCallDialog = null;
+    private final Handler callTimerHandler = new Handler();
     private Dialog receiveCallDialog = null;
 
     private MediaPlayer mpIncoming = null;
@@ -212,6 +213,7 @@ public class ChatActivity extends AppCompatActivity {
 
         handleCrashes();
         sIsChatOpen = true;
+        isChat = true;
         initializeVariable();
         broadcastCallBacks();
     }
@@ -1147,7 +1149,7 @@ private void toogleVideoChat(){
             ssMessage.setSpan(new ForegroundColorSpan(Color.BLACK), 0, message.length(), 0);
             ssBuilder.append(ssMessage);
 
-            tvDoctor.setText(ssBuilder + "");
+            tvDoctor.setText(ssBuilder);
 
 
 
@@ -1272,6 +1274,9 @@ private void toogleVideoChat(){
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("Chat Activity", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -1378,7 +1383,8 @@ private void toogleVideoChat(){
      */
     private void startTimerForCall() {
         try {
-            final Handler handler = new Handler();
+            final Handler handler = callTimerHandler;
+            handler.removeCallbacksAndMessages(null);
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
