@@ -124,22 +124,38 @@ public class Downloader extends IntentService {
                             // An existing file is never fetched again, so each name is downloaded
                             // once.
                             if (!file.exists()){
-                                URL url = new URL(imgurl);
-                                URLConnection conection = url.openConnection();
-                                conection.connect();
-                                conection.getContentLength();
-                                InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                                InputStream input = null;
+                                OutputStream output = null;
+                                boolean complete = false;
+                                try {
+                                    URL url = new URL(imgurl);
+                                    URLConnection conection = url.openConnection();
+                                    conection.connect();
+                                    conection.getContentLength();
+                                    input = new BufferedInputStream(url.openStream(), 8192);
 
-                                OutputStream output = new FileOutputStream(file.getAbsoluteFile());
-                                byte data[] = new byte[1024];
-                                int count = 0;
-                                while ((count = input.read(data)) != -1) {
-                                    output.write(data, 0, count);
+                                    output = new FileOutputStream(file.getAbsoluteFile());
+                                    byte data[] = new byte[1024];
+                                    int count = 0;
+                                    while ((count = input.read(data)) != -1) {
+                                        output.write(data, 0, count);
+                                    }
+
+                                    output.flush();
+                                    output.close();
+                                    output = null;
+                                    complete = true;
+                                } finally {
+                                    if (output != null) {
+                                        try { output.close(); } catch (IOException ignored) { }
+                                    }
+                                    if (input != null) {
+                                        try { input.close(); } catch (IOException ignored) { }
+                                    }
+                                    if (!complete) {
+                                        file.delete();
+                                    }
                                 }
-
-                                output.flush();
-                                output.close();
-                                input.close();
                             }else{
                                 Log.e("Image ","Exist");
                             }
