@@ -397,6 +397,15 @@ public class ConsultTest {
     }
 
     @Test
+    public void aCallStillOpensWhenTheRingerIsTurnedUpWhileItVibrates() throws Exception {
+        signedIn(DEMO);
+        ReceiveCallActivity call = ring().get();
+        call.getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        call.findViewById(R.id.ivAcceptCall).performClick();
+        assertEquals(TokBoxActivity.class.getName(), AppDriver.nextStarted(call).getComponent().getClassName());
+    }
+
+    @Test
     public void aRejectedCallTellsTheDoctorAndAnUnansweredOneIsMissed() throws Exception {
         signedIn(DEMO);
         ActivityController<ReceiveCallActivity> call = ring();

@@ -85,8 +85,7 @@ public class ReceiveCallActivity extends AppCompatActivity implements View.OnCli
 
         setlistner();
 
-        // stopringtone repeats this same check to decide whether to cancel the vibrator or stop
-        // the ringtone, so both places must use one test.
+        // stopringtone cancels whichever of the vibrator or the ringtone was started here.
         if (checkVibrationIsOn(this)) {
             startvibration();
         } else {
@@ -206,9 +205,10 @@ public class ReceiveCallActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void stopringtone() {
-        if (checkVibrationIsOn(this)) {
+        if (vibrator != null) {
             vibrator.cancel();
-        } else {
+        }
+        if (ringtone != null) {
             ringtone.stop();
         }
     }
@@ -238,6 +238,8 @@ public class ReceiveCallActivity extends AppCompatActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacks(runnable);
+        stopringtone();
         LocalBroadcastManager.getInstance(ReceiveCallActivity.this).unregisterReceiver(broadcastReceiver);
         super.onDestroy();
     }
