@@ -130,6 +130,7 @@ public class TokBoxActivity extends AppCompatActivity implements Session.Session
     @Override
     protected void onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(callRejectReceiver);
+        mSession.disconnect();
         super.onDestroy();
     }
 }
