@@ -78,6 +78,7 @@ class FirestoreChatActivity : AppCompatActivity() {
     private var isPatient = true
 
     internal var attachOption = 0
+    private var pickAfterPermission = false
 
     private var progressDialog: ProgressDialog? = null
     lateinit var mRestService: RestService
@@ -90,7 +91,7 @@ class FirestoreChatActivity : AppCompatActivity() {
         mRestService = RestService(this@FirestoreChatActivity)
         initView()
 
-        checkFirstMsg()
+        if (savedInstanceState == null) checkFirstMsg()
     }
 
     private fun initView() {
@@ -129,9 +130,10 @@ class FirestoreChatActivity : AppCompatActivity() {
 
             // Without permission the download is not queued. The user must tap again after
             // granting.
-            if (!Utilities.checkPermission(this))
+            if (!Utilities.checkPermission(this)) {
+                pickAfterPermission = false
                 Utilities.requestPermission(this)
-            else {
+            } else {
 
                 // The name is guessed from the URL alone, with no content-disposition or MIME
                 // type.
@@ -194,6 +196,7 @@ class FirestoreChatActivity : AppCompatActivity() {
                 attachOption = which
 
                 if (!Utilities.checkPermission(this)) {
+                    pickAfterPermission = true
                     Utilities.requestPermission(this)
                 } else {
                     attachmentOption()
@@ -616,7 +619,7 @@ class FirestoreChatActivity : AppCompatActivity() {
                 ) {
                     // This resumes the choice already stored in attachOption, so the user is not
                     // asked again after granting.
-                    attachmentOption()
+                    if (pickAfterPermission) attachmentOption()
                 } else {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
