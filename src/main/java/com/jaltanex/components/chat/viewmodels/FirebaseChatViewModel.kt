@@ -7,6 +7,7 @@ import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.FirebaseFirestoreException
+import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.firestore.Query
 import com.google.firebase.firestore.QuerySnapshot
 import com.jaltanex.components.chat.model.ChatMsgModel
@@ -15,6 +16,7 @@ class FirebaseChatViewModel(val patientId : String, val doctorId : String, val c
     ViewModel() {
     var msgs: MutableLiveData<ArrayList<ChatMsgModel>> = MutableLiveData()
     var itemChangePos = MutableLiveData<Int>()
+    private var registration: ListenerRegistration? = null
 
     init {
         msgs.value = ArrayList()
@@ -28,7 +30,7 @@ class FirebaseChatViewModel(val patientId : String, val doctorId : String, val c
      */
     private fun fetchMsgs() {
         if (!patientId.isNullOrEmpty() && !doctorId.isNullOrEmpty())
-            FirebaseFirestore.getInstance().collection("chats").document(doctorId)
+            registration = FirebaseFirestore.getInstance().collection("chats").document(doctorId)
                 .collection(patientId + "-" + consultationId)
                 .orderBy("date", Query.Direction.DESCENDING)
                 .addSnapshotListener(object : EventListener<QuerySnapshot?> {
@@ -75,5 +77,11 @@ class FirebaseChatViewModel(val patientId : String, val doctorId : String, val c
         FirebaseFirestore.getInstance().collection("chats")
             .document(doctorId)
             .collection(patientId + "-" + consultationId).add(msg)
+    }
+
+    override fun onCleared() {
+        registration?.remove()
+        registration = null
+        super.onCleared()
     }
 }
