@@ -128,9 +128,8 @@ public class ContactUsFragment extends Fragment {
                     // Dialing is offered only when call permission is granted. Otherwise the tap
                     // does nothing.
                     if (Helper.isCallPermissionGranted(mContext)) {
-                        // This passes the full comma-separated contact string rather than a single
-                        // split entry.
-                        Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+AboutActivity.sDigiMedDtls.getContactNumber()));
+                        // This passes the first entry of the comma-separated contact string.
+                        Intent callIntent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+AboutActivity.sDigiMedDtls.getContactNumber().split(",")[0].trim()));
                         startActivity(callIntent);
                     }
                 }
