@@ -49,7 +49,7 @@ public class FoodFragment extends Fragment {
     int type = 1;
     int start = 1;
     boolean isloading = true;
-    static Context mCtx;
+    Context mCtx;
     Call<ArrayList<GetFoodHerbsResponse>> call;
 
     public FoodFragment() {
@@ -97,6 +97,9 @@ public class FoodFragment extends Fragment {
                 // Page 1 replaces the list instead of extending it.
                 if (start == 1) {
                     mLstFood.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 GetFoodHerbs getFoodHerbs = new GetFoodHerbs(start, type);
                 call = mRestService.getService().GetFoodHerbs(getFoodHerbs);
@@ -126,9 +129,9 @@ public class FoodFragment extends Fragment {
                                     mLstFood.clear();
                                     error_text.setText("" + response.message().toString());
                                     error_text.setVisibility(View.VISIBLE);
+                                    recyclerView.setVisibility(View.GONE);
                                 }
                                 setAdapterForFriends(mLstFood);
-                                recyclerView.setVisibility(View.GONE);
                             }
                         } else {
                             isloading = false;
