@@ -38,7 +38,7 @@ public class HerbsFragment extends Fragment {
     HerbsAdapter mAdapter;
     TextView error_text;
 
-    static Context mCtx;
+    Context mCtx;
     String repositryPath;
     /**
      * start is the 1-based page sent to the server and type falls back to 1 with the no-argument
@@ -83,6 +83,9 @@ public class HerbsFragment extends Fragment {
                 // Page 1 replaces the list, while later pages append to it.
                 if (start == 1) {
                     mLstFood.clear();
+                    if (mAdapter != null) {
+                        mAdapter.notifyDataSetChanged();
+                    }
                 }
                 GetFoodHerbs mGetFoodHerbs = new GetFoodHerbs(start, type);
                 call = mRestService.getService().GetFoodHerbs(mGetFoodHerbs);
@@ -109,9 +112,9 @@ public class HerbsFragment extends Fragment {
                                     // short last page keeps the rows already shown.
                                     error_text.setText( "" + response.message().toString() );
                                     error_text.setVisibility( View.VISIBLE );
+                                    recyclerView.setVisibility(View.GONE);
                                 }
                                 setAdapterForFriends(mLstFood);
-                                recyclerView.setVisibility(View.GONE);
                             }
                         } else {
                             isloading = false;
