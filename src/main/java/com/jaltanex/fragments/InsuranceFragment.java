@@ -638,6 +638,9 @@ public class InsuranceFragment extends Fragment {
                                     // body leaves the list unchanged with no message.
                                     mLstDtls1.remove(clickedPos);
                                     mAdapter.notifyDataSetChanged();
+                                    if (mLstDtls1.isEmpty()) {
+                                        vfMain.setDisplayedChild(0);
+                                    }
                                 }
                             } else {
                                 showErrorSnackBar(mContext);
