@@ -611,7 +611,7 @@ public class MedicationFragment extends Fragment {
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return this.mLstDtls.get(groupPosition).getId();
         }
 
         @Override
@@ -682,6 +682,9 @@ public class MedicationFragment extends Fragment {
                                     // when the menu was opened.
                                     mLstDtls.remove(groupPosition);
                                     mAdapter.notifyDataSetChanged();
+                                    if(mLstDtls.isEmpty()){
+                                        vfMain.setDisplayedChild(0);
+                                    }
                                 }
                             } else{
                                 Helper.showErrorSnackBar(mContext);
