@@ -459,7 +459,7 @@ public class UploadReportFragment extends Fragment {
             // CENTER_INSIDE fits the rotated bitmap inside the view without cropping, whatever its
             // new aspect.
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            PhotoViewAttacher photoViewAttacher = new PhotoViewAttacher(imageView);
+            mAttacher = new PhotoViewAttacher(imageView);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -624,6 +624,8 @@ public class UploadReportFragment extends Fragment {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+            hideLoader();
+            Helper.showErrorSnackBar(mContext);
         }
     }
 
