@@ -87,7 +87,7 @@ public class BookAptService extends Service {
                         if (response.code() == 200) {
                             AppointmentConfirmation BookAppointmentsList = response.body();
                             if (BookAppointmentsList != null) {
-                                BookAptService.this.onDestroy();
+                                BookAptService.this.stopSelf();
                                 Intent break1 = new Intent(mContext, BillingchatActivty.class);
                                 // The id is passed under "Apmt_Id", a different key from the
                                 // "APT_ID" this service reads.
