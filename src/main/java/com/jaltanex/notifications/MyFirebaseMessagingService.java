@@ -46,6 +46,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -435,7 +436,7 @@ Log.e("notificationContent","is : "+ jObj.toString());
 			if(intent != null)
 				snb.setContentIntent(PendingIntent.getActivity(this, notificationId, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT));
 
-			// with an image the notification is shown once the image has loaded
+			// with an image the notification is shown once the image load has finished
 			if(hasImage)
 			{
 				DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).resetViewBeforeLoading(true).imageScaleType(ImageScaleType.EXACTLY_STRETCHED).considerExifParams(true).build();
@@ -450,12 +451,20 @@ Log.e("notificationContent","is : "+ jObj.toString());
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 					{
-						// The notification is posted only from this callback, that is, after a
-						// successful load. The text moves into the subtext because the big picture
+						// After a successful load the notification is posted from this callback.
+						// The text moves into the subtext because the big picture
 						// takes the expanded content area.
 						snb.setStyle(new BigPictureStyle().bigPicture(loadedImage));
 						snb.setSubText(contentText);
 
+						notificationManager.notify(notificationId, snb.build());
+					}
+
+					@Override
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason)
+					{
+						snb.setContentText(contentText);
+						snb.setStyle(bigStyle);
 						notificationManager.notify(notificationId, snb.build());
 					}
 				});
