@@ -81,7 +81,7 @@ public class MyGcmListenerService extends GcmListenerService {
             // Malformed JSON, or a missing "type" or "jsonData" key, throws JSONException. The
             // catch at the end then drops the message without showing anything.
             JSONObject notificationObject = new JSONObject(message);
-            Log.e("notificationContent", "is" + notificationObject.toString());
+            Log.e("notificationContent", "is received");
             int type = notificationObject.getInt("type");
             String jsonData = notificationObject.getString("jsonData");
 
@@ -217,7 +217,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 Intent notificationIntent = new Intent(getApplicationContext(), Notification_TabActivity.class);
                 notificationIntent.putExtra("SHOW_PERSONAL", true);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                 showNotification(notificationIntent, description, id, showPictureNotification, newImage, true);
             } else if (type == 24) {
@@ -297,7 +297,7 @@ public class MyGcmListenerService extends GcmListenerService {
                 notificationIntent = new Intent(getApplicationContext(), Notification_TabActivity.class);
                 notificationIntent.putExtra("SHOW_PERSONAL", true);
                 notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                notificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 showNotification(notificationIntent, description, 0, showPictureNotification, newImage, false);
             } else if (type == 25) {
                 // Appointment notice: reuses the AskQues model, but only its text and consultation
