@@ -64,6 +64,7 @@ public class AboutActivity extends AppCompatActivity {
     private int userId = 0;
     private String username="";
     private ProgressDialog progressDialog = null;
+    private Call<AboutDigimedDtls> mDetailsCall = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -159,7 +160,8 @@ public class AboutActivity extends AppCompatActivity {
                 //displaying loader to denote background process
                 showLoader();
                 // method of service interface which make call to api to get the result
-                mRestService.getService().aboutDigimed()
+                mDetailsCall = mRestService.getService().aboutDigimed();
+                mDetailsCall
                         //enqueue used to make asynchronous api call to get the response
                         // instead of serial synchronous response using execute
                         .enqueue(new retrofit2.Callback<AboutDigimedDtls>() {
@@ -190,6 +192,9 @@ public class AboutActivity extends AppCompatActivity {
 
                             @Override
                             public void onFailure(Call<AboutDigimedDtls> call, Throwable t) {
+                                if (call.isCanceled()) {
+                                    return;
+                                }
                                 //hiding loader to denote termination of the process
                                 hideLoader();
                                 //showing message because of failure in the service
@@ -328,6 +333,14 @@ public class AboutActivity extends AppCompatActivity {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
+    }
+    @Override
+    protected void onDestroy() {
+        if (mDetailsCall != null) {
+            mDetailsCall.cancel();
+        }
+        hideLoader();
+        super.onDestroy();
     }
 //Method for calligraphy fonts
     @Override
