@@ -163,9 +163,9 @@ public class AddressNewActivity extends AppCompatActivity {
                     if (Helper.isConnectedToInternet(mContext)){
                         getCitynStatefromPincode citynStatefromPincode = new getCitynStatefromPincode();
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                            // executeOnExecutor lets the lookup run alongside other AsyncTasks
-                            // instead of waiting in the serial default queue.
-                            citynStatefromPincode.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                            // Lookups run one after another, so the latest pincode's result is
+                            // applied last and tasks never write city and state at the same time.
+                            citynStatefromPincode.executeOnExecutor(AsyncTask.SERIAL_EXECUTOR);
                         }
                         else {
                             citynStatefromPincode.execute();
@@ -447,6 +447,7 @@ public class AddressNewActivity extends AppCompatActivity {
                 {
                     stringBuilder.append((char) b);
                 }
+                stream.close();
             }
             catch (ClientProtocolException e)
             {
@@ -455,6 +456,10 @@ public class AddressNewActivity extends AppCompatActivity {
             catch (IOException e)
             {
                 e.printStackTrace();
+            }
+            finally
+            {
+                client.getConnectionManager().shutdown();
             }
 
 
