@@ -135,6 +135,10 @@ public class AddressShippingActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // When nothing is payable, the order is placed here without a payment screen. The
                 // amount sent is payable plus points, e.g. "0" and "150" give "150.0".
+                if (address_list.size() <= AddressListActivity.selected_addressposition) {
+                    Helper.showErrorSnackBar(mContext);
+                    return;
+                }
                 if (Double.parseDouble(tvTotalPayable) <= 0.0) {
                     double amount = Double.parseDouble(tvTotalPayable) + Double.parseDouble(tvPoints);
                     PlaceAnOrder place_order = new PlaceAnOrder(address_list.get(AddressListActivity.selected_addressposition).getOrderDeliveryId(), userId, 7, 1, "", "", "", tvCartSubtotal, "" + amount, "0", tvDiscount, tvDeliveryCharges, "", "Payment Successfull", "", tvPoints);

@@ -2,6 +2,7 @@ package com.jaltanex.ourconfidant;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -148,6 +149,13 @@ public class ShopTest {
         AddressShippingActivity shipping = AppDriver.launch(next);
         shows(shipping, "Ravi\n4 MG Road\n560001\nKarnataka\n9000000133\n");
         assertEquals("Proceed to Payment", text(shipping, R.id.cart_list_btn_placeorder));
+
+        // Offline, no address loads: placing the order shows an error and goes nowhere.
+        Shadows.shadowOf(shipping.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Shadows.shadowOf(shipping.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        AddressShippingActivity offline = AppDriver.launch(next);
+        offline.findViewById(R.id.cart_list_btn_placeorder).performClick();
+        assertTrue(Shadows.shadowOf(offline).getNextStartedActivity() == null);
     }
 
     @Test
