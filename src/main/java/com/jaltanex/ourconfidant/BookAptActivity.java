@@ -567,7 +567,7 @@ public class BookAptActivity extends AppCompatActivity implements DatePickerDial
                                             Intent prescriptionIntent3 = new Intent(getApplicationContext(), Notification_TabActivity.class);
                                             prescriptionIntent3.putExtra("SHOW_PERSONAL", true);
                                             prescriptionIntent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                            prescriptionIntent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                            prescriptionIntent3.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             startActivity(prescriptionIntent3);
                                             finish();
                                         }
