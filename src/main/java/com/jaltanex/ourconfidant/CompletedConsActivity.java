@@ -189,7 +189,11 @@ public class CompletedConsActivity extends AppCompatActivity {
                                     intent.putExtra(AppConstants.ActIntent.CONS_ID.toString(), consId);
                                     startActivity(intent);
                                     finish();
+                                } else {
+                                    Helper.showErrorSnackBar(mContext);
                                 }
+                            } else {
+                                Helper.showErrorSnackBar(mContext);
                             }
                         } else {
                             Helper.showErrorSnackBar(mContext);
