@@ -335,8 +335,8 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
                 Helper.hideKeyboard(mContext, v);
                 showLoader();
                 // An empty age becomes 0, though isValidForm has already rejected an empty age.
-                // Text that is not a whole number makes parseInt throw; the catch below swallows
-                // it and no request is sent.
+                // Text that is not a whole number makes parseInt throw; the catch below hides the
+                // loader, reports the age field and no request is sent.
                 int age = etAge.getText().toString().trim().equals("") ? 0 : Integer.parseInt(etAge.getText().toString().trim());
                 JSONObject jsonProfile = SignUpUser.signUpUser(
                         etTitle.getText().toString().trim(),
@@ -354,6 +354,12 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
                         userId, identity_flag);
                 methodForSignUp(jsonProfile);
             }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+            hideLoader();
+            etAge.requestFocus();
+            Helper.setEditTextAnimation(etAge);
+            Helper.showSnackBar(mContext, v, getResources().getString(R.string.err_age), null, "", Snackbar.LENGTH_SHORT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -562,6 +568,7 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
                     }
                 });
             } else {
+                hideLoader();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e) {
