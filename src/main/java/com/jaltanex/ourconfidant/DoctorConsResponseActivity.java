@@ -63,6 +63,8 @@ public class DoctorConsResponseActivity extends AppCompatActivity {
     private TextView tvHeader = null, tvNoData = null;
     private GridView gvResponses = null;
     private PhotoViewAttacher mAttacher = null;
+    private Thread.UncaughtExceptionHandler previousCrashHandler = null;
+    private Thread.UncaughtExceptionHandler crashHandler = null;
 
     /**
      * Static, so it is shared by every instance and overwritten on each onCreate; it is prefixed
@@ -87,10 +89,12 @@ public class DoctorConsResponseActivity extends AppCompatActivity {
     private void implementCrashHandler() {
         try {
             // Replaces the process-wide default handler each time this activity is created, and
-            // that handler keeps a reference to this activity.
-            Thread.setDefaultUncaughtExceptionHandler(new HandleCrashes(DoctorConsResponseActivity.this, "Your app has crashed.",
+            // that handler keeps a reference to this activity until onDestroy restores the previous one.
+            previousCrashHandler = Thread.getDefaultUncaughtExceptionHandler();
+            crashHandler = new HandleCrashes(DoctorConsResponseActivity.this, "Your app has crashed.",
                     "crash.reports@mail.example", "developer.team@mail.example",
-                    "Please send crash report via ", "OurConfidant Patient app report"));
+                    "Please send crash report via ", "OurConfidant Patient app report");
+            Thread.setDefaultUncaughtExceptionHandler(crashHandler);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -368,6 +372,16 @@ public class DoctorConsResponseActivity extends AppCompatActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (crashHandler != null && Thread.getDefaultUncaughtExceptionHandler() == crashHandler) {
+            Thread.setDefaultUncaughtExceptionHandler(previousCrashHandler);
+        }
+        crashHandler = null;
+        previousCrashHandler = null;
+        super.onDestroy();
     }
 
     @Override
