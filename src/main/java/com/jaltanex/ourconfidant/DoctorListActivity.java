@@ -85,9 +85,9 @@ public class DoctorListActivity extends AppCompatActivity{
 	private ProgressDialog progressDialog=null;
 	private HashMap<String, Integer> hmFilter=null;
 	/**
-	 * isLoadMore is true from the moment a next-page request starts until a non-empty later page
-	 * is shown. While it is true, scrolling asks for no further pages and an empty result does not
-	 * hide the list.
+	 * isLoadMore is true from the moment a next-page request starts until that request ends or a
+	 * reload from page 1 starts. While it is true, scrolling asks for no further pages and an empty
+	 * result does not hide the list.
 	 */
 	private boolean isBestMatch=false, isAlphabetically=true, isLoadMore=false,isMoreItemsAvailable=false, isProfileUpdated =false;
 	private ArrayList<DoctorListResponse> adapterList=null;
@@ -390,6 +390,10 @@ public class DoctorListActivity extends AppCompatActivity{
 
         try {
             /**If device is connected to internet then execute the code written in if condition otherwise execute code written in else condition*/
+            // A reload from page 1 ends any load-more of the list it replaces.
+            if (pageCount == 1) {
+                isLoadMore = false;
+            }
             if (Helper.isConnectedToInternet(mContext)) {
                 /**Show loader till service is executing*/
                 if (pageCount == 1) {
@@ -399,6 +403,7 @@ public class DoctorListActivity extends AppCompatActivity{
 
                 /**Getting service*/
                 Call<ArrayList<DoctorListResponse>> doctorsList = mRestService.getService().getDoctorList(details);
+                final ArrayList<DoctorListResponse> requestList = adapterList;
 
                 /**Getting list of result if the service execute successfully and set is as response*/
                 doctorsList.enqueue(new Callback<ArrayList<DoctorListResponse>>() {
@@ -409,6 +414,10 @@ public class DoctorListActivity extends AppCompatActivity{
                         /**Calling function to hide loader*/
                         if (pageCount == 1) {
                             hideLoader();
+                        }
+                        // A response for a list that has since been replaced is dropped.
+                        if (requestList != adapterList) {
+                            return;
                         }
 
                         /**If code returned by server is 200 then execute the code written in if condition otherwise execute code written in else condition*/
@@ -439,6 +448,10 @@ public class DoctorListActivity extends AppCompatActivity{
                                     if (!isLoadMore) {
                                         lvDoctorList.setVisibility(View.GONE);
                                         tvNoData.setVisibility(View.VISIBLE);
+                                    } else {
+                                        // An empty later page means the list is complete.
+                                        isMoreItemsAvailable = false;
+                                        isLoadMore = false;
                                     }
                                 }
 
@@ -448,6 +461,7 @@ public class DoctorListActivity extends AppCompatActivity{
                         else {
                             /**Showing error message*/
                             Helper.showErrorSnackBar(mContext);
+                            endLoadMore();
                         }
                     }
 
@@ -456,6 +470,9 @@ public class DoctorListActivity extends AppCompatActivity{
                         /**Calling function to hide loader*/
                         if (pageCount == 1) {
                             hideLoader();
+                        }
+                        if (requestList != adapterList) {
+                            return;
                         }
                         /**If error occurred in retriving data dues to illegal state exception then execute the code written in if condition otherwise execute code written in else condition*/
                         if (t.getClass().getName().equals(IllegalStateException.class.getName())) {
@@ -469,6 +486,7 @@ public class DoctorListActivity extends AppCompatActivity{
                             /**Showing error message*/
                             Helper.showErrorSnackBar(mContext);
                         }
+                        endLoadMore();
                     }
                 });
             }
@@ -476,6 +494,7 @@ public class DoctorListActivity extends AppCompatActivity{
             else {
                 /**Show error message*/
                 Helper.showInternetErrorSnackBar(mContext);
+                endLoadMore();
             }
 
         } catch (Exception e) {
@@ -496,8 +515,8 @@ public class DoctorListActivity extends AppCompatActivity{
             if(pageCount!=1){
                 /**Notify data set changed*/
                 mAdapter.notifyDataSetChanged();
-                // A load-more is finished only when a non-empty later page arrives, so only then
-                // can scrolling request another page.
+                // A later page has arrived, so the load-more is finished and scrolling can request
+                // another page.
                 isLoadMore=false;
             }else{
                 /**Creating an object of doctor list adapter*/
@@ -582,7 +601,11 @@ public class DoctorListActivity extends AppCompatActivity{
 
                             } else {
                                 /**Show error message*/
-                                Helper.showError(DoctorListActivity.this, response.body().getMessage());
+                                if (result != null) {
+                                    Helper.showError(DoctorListActivity.this, result.getMessage());
+                                } else {
+                                    Helper.showErrorSnackBar(DoctorListActivity.this);
+                                }
                             }
                         } else {
                             /**Calling function to hide loader*/
@@ -871,8 +894,9 @@ public class DoctorListActivity extends AppCompatActivity{
      */
     private void showLoader(){
         try {
-            // A new dialog is created on each call, replacing the field's reference to the old
-            // one.
+            // A loader that is still showing is dismissed before a new dialog replaces the
+            // field's reference to it.
+            hideLoader();
             progressDialog = new ProgressDialog(mContext, R.style.LoaderDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -894,6 +918,16 @@ public class DoctorListActivity extends AppCompatActivity{
             }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Ends a load-more that brought no page, so the same page can be asked for again.
+     */
+    private void endLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageCount--;
         }
     }
 
