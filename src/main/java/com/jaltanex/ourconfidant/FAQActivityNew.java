@@ -266,13 +266,18 @@ public class FAQActivityNew extends AppCompatActivity {
             if (Helper.isConnectedToInternet(mContext)) {
                 // Only the first page shows the blocking loader. Later pages load silently behind
                 // the list.
-                if (pageCount == 1)
+                if (pageCount == 1) {
+                    isLoadMore = false;
                     showLoader();
+                }
 
+                final ArrayList<FAQsOutputResponse> requestList = adapterList;
                 Call<ArrayList<FAQsOutputResponse>> userCall = mRestService.getService().getFaqList(mFAQList);
                 userCall.enqueue(new Callback<ArrayList<FAQsOutputResponse>>() {
                     @Override
                     public void onResponse(Call<ArrayList<FAQsOutputResponse>> call, Response<ArrayList<FAQsOutputResponse>> response) {
+                        if (requestList != adapterList)
+                            return;
                         int statusCode = response.code();
 
                         // pageCount is read when the response arrives, not when the request was
@@ -420,6 +425,8 @@ public class FAQActivityNew extends AppCompatActivity {
             final Dialog mDialog = new Dialog(mContext);
             // Only Cancel or OK close the popup. Touching outside it does nothing.
             mDialog.setCanceledOnTouchOutside(false);
+            mId = slctdSpecialityId;
+            final CharSequence prevLabel = txt_filterby.getText().toString();
             mDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             mDialog.setContentView(R.layout.popup_selectable);
             mDialog.show();
@@ -500,6 +507,7 @@ public class FAQActivityNew extends AppCompatActivity {
             btnCancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    txt_filterby.setText(prevLabel);
                     mDialog.dismiss();
                 }
             });
