@@ -86,6 +86,14 @@ public class GeneralNotification_Fragment extends Fragment {
     }
 
     @Override
+    public void onDestroy() {
+        if (lvNotifications != null && sAdapter == lvNotifications.getAdapter()) {
+            sAdapter = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // The layout must contain error_text and recy_storylist.
@@ -103,6 +111,7 @@ public class GeneralNotification_Fragment extends Fragment {
 
     private void showLoader() {
         try{
+            hideLoader();
             progressDialog = new ProgressDialog( getActivity(), R.style.LoaderDialog );
             progressDialog.setCanceledOnTouchOutside( false );
             progressDialog.show();
@@ -226,6 +235,7 @@ public class GeneralNotification_Fragment extends Fragment {
         try {
             sAdapter = new NotificationList_Adapter(mContext, R.layout.row_notificaionslist, list, repositryPath, userId);
             lvNotifications.setAdapter(sAdapter);
+            lvNotifications.setVisibility( View.VISIBLE );
             // The loader was already hidden in onResponse. This call does nothing then, because
             // hideLoader checks isShowing.
             hideLoader();//Hide progress bar
