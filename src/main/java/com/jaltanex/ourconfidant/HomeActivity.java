@@ -210,9 +210,11 @@ public class HomeActivity extends AppCompatActivity implements DatePickerDialog.
                     }
                 });
             } else {
+                hideLoader();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e) {
+            hideLoader();
             e.printStackTrace();
         }
     }
