@@ -473,10 +473,12 @@ public class ItemDetailsActivity extends AppCompatActivity {
                         if (Count > 0) {
                             int tempcount2 = Count - 1;
                             // Going from 1 to 0 deletes the row instead of storing a zero
-                            // quantity. On this path unitprice and unittax stay 0.0 in the removal
-                            // request, and tvUnitprice keeps its old value.
+                            // quantity. The stored total at count 1 is the unit value sent in the
+                            // removal request, and tvUnitprice keeps its old value.
                             if (tempcount2 == 0)
                             {
+                                unitprice = Double.parseDouble(temp_product_sp) / Count;
+                                unittax = Double.parseDouble(temp_taxvalue) / Count;
                                 Delete previous = new Delete();
                                 previous.from(MyCart.class).where("ItemId = ?", temp_itemid).where("UserId="+userId).execute();
                                 tvCountValue.setText(String.valueOf(0));
@@ -641,13 +643,15 @@ public class ItemDetailsActivity extends AppCompatActivity {
         try {
             if (Helper.isConnectedToInternet(mContext)) {
                 showLoader();
-                // The local row has already changed by the time this runs. A failed request only
-                // shows an error and does not roll the row back, and a reply is not checked for
-                // its status.
+                // The local row has already changed by the time this runs. A failed request or a
+                // non-200 reply only shows an error and does not roll the row back.
                 mRestService.getService().addCartDetails(obj1).enqueue(new Callback<Boolean>() {
                     @Override
                     public void onResponse(Call<Boolean> call, Response<Boolean> response) {
                         hideLoader();
+                        if (response.code() != 200) {
+                            Helper.showErrorSnackBar(mContext);
+                        }
                     }
 
                     @Override
