@@ -571,16 +571,21 @@ public class LoginActivity extends Activity {
                             ResetPasswordResponse outputObj = response.body();
                             if (outputObj.isSuccess()) {
                                 Helper.hideKeyboard(mContext, null);
-                            }
-                            etMobile1.setText(mobileNo);
-                            etMobile2.setText("");
-                            etPassword.setText("");
-                            String pass = mInputObj.getPassword();
-                            Toast.makeText(mContext, outputObj.getMessage(), Toast.LENGTH_SHORT).show();
+                                etMobile1.setText(mobileNo);
+                                etMobile2.setText("");
+                                etPassword.setText("");
+                                String pass = mInputObj.getPassword();
+                                Toast.makeText(mContext, outputObj.getMessage(), Toast.LENGTH_SHORT).show();
+                                if (mPassDialog != null && mPassDialog.isShowing()) {
+                                    mPassDialog.dismiss();
+                                }
 
-                            ValidateUser userObj = new ValidateUser(mobileNo, pass, fcmToken.gettoken(),
-                                    Helper.getDeviceImei(mContext), userType, "");
-                            methodForValidating(userObj);
+                                ValidateUser userObj = new ValidateUser(mobileNo, pass, fcmToken.gettoken(),
+                                        Helper.getDeviceImei(mContext), userType, "");
+                                methodForValidating(userObj);
+                            } else {
+                                Toast.makeText(mContext, outputObj.getMessage(), Toast.LENGTH_SHORT).show();
+                            }
                         } else {
                             Helper.showErrorSnackBar(mContext);
                         }
