@@ -438,6 +438,8 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int result[]) {
 		super.onRequestPermissionsResult(requestCode, permissions, result);
+		if (result.length == 0)
+			return;
 		// Only the first permission's result is checked. A grant is just logged.
 		if (result[0] == PackageManager.PERMISSION_GRANTED)
 			Log.v("StartVideoCall", "Permission: " + permissions[0] + "was " + result[0]);
@@ -556,9 +558,9 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 	}
 
 	private static Bitmap getScaledBitmap(Bitmap bitmap, int bitmap_width, int bitmap_height, double width_ratio, double height_ratio, int target_photo_width, int target_photo_height) {
-		// Square bitmaps match neither branch and come back unscaled, whatever their size.
+		// Square bitmaps are scaled through the landscape branch.
 		if (bitmap_width > target_photo_height || bitmap_height > target_photo_width) {
-			if (bitmap_width > bitmap_height) {
+			if (bitmap_width >= bitmap_height) {
 				//Landscape
 				bitmap = scaleDeminsFromWidth(bitmap, target_photo_height, bitmap_height, height_ratio);
 			} else if (bitmap_height > bitmap_width) {
