@@ -185,7 +185,7 @@ public class MedipediaActivity extends AppCompatActivity implements View.OnClick
 
     /**
      * Requests one page and appends its rows to adapterList. A 200 reply with a null or empty body
-     * changes nothing: the list stays as it is and isMoreItemsAvailable keeps its last value.
+     * ends paging; on a first page it also shows the no-data view in place of the list.
      */
     private void methodForMedipediaList(MedipediaInputDetails mInpDtls){
         try{
@@ -212,8 +212,16 @@ public class MedipediaActivity extends AppCompatActivity implements View.OnClick
                                 adapterList.addAll(getModifiedList(mLstDtls));
                                 setMedipediaListAdapter(adapterList);
 
+                            } else if (isLoadMore) {
+                                isLoadMore = false;
+                                isMoreItemsAvailable = false;
+                            } else {
+                                isMoreItemsAvailable = false;
+                                tvNoData.setVisibility(View.VISIBLE);
+                                lvDiseases.setVisibility(View.GONE);
                             }
                         } else {
+                            cancelLoadMore();
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
@@ -221,10 +229,12 @@ public class MedipediaActivity extends AppCompatActivity implements View.OnClick
                     @Override
                     public void onFailure(Call<ArrayList<MedipediaListResponse>> call, Throwable t) {
                         hideLoader();
+                        cancelLoadMore();
                         Helper.showErrorSnackBar(mContext);
                     }
                 });
             } else {
+                cancelLoadMore();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e){
@@ -273,8 +283,7 @@ public class MedipediaActivity extends AppCompatActivity implements View.OnClick
                         if (lvDiseases.getLastVisiblePosition() >= count - threshold) {
                             if(isMoreItemsAvailable){
                                 // isLoadMore blocks a second request while one is pending. It is
-                                // cleared only in setMedipediaListAdapter, after a non-empty page
-                                // arrives.
+                                // cleared once that request completes, whatever its outcome.
                                 if(!isLoadMore){
                                     isLoadMore = true;
                                     pageCount++;
@@ -445,6 +454,13 @@ public class MedipediaActivity extends AppCompatActivity implements View.OnClick
             progressDialog.show();
         } catch (Exception e){
             e.printStackTrace();
+        }
+    }
+
+    private void cancelLoadMore() {
+        if(isLoadMore){
+            isLoadMore = false;
+            pageCount--;
         }
     }
 

@@ -60,6 +60,9 @@ public class ReadingTest {
         assertTrue(AppDriver.waitFor(() -> list.getFirstVisiblePosition() == firstPage));
 
         EditText search = medipedia.findViewById(R.id.medipedia_et_search);
+        search.setText("zzz");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        assertTrue(AppDriver.waitFor(() -> medipedia.findViewById(R.id.medipedia_tv_no_data).isShown()));
         search.setText("fever");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(AppDriver.waitFor(() -> list.getAdapter().getCount() == 4));
