@@ -158,8 +158,10 @@ public class MyAppointments_Activity extends AppCompatActivity {
 
     private void showLoader(){
         try{
-            progressDialog = new ProgressDialog(mCtx,R.style.LoaderDialog);
-            progressDialog.setCanceledOnTouchOutside(false);
+            if(progressDialog == null){
+                progressDialog = new ProgressDialog(mCtx,R.style.LoaderDialog);
+                progressDialog.setCanceledOnTouchOutside(false);
+            }
             progressDialog.show();
         } catch (Exception e){
             e.printStackTrace();
@@ -205,6 +207,7 @@ public class MyAppointments_Activity extends AppCompatActivity {
                                     lst_appointments.setVisibility(View.VISIBLE);
                                     txt_error.setVisibility(View.GONE);
 
+                                    listdata.clear();
                                     listdata.addAll(lstAppList);
                                     setAdapterForAppointmentList(listdata);
 
@@ -274,8 +277,10 @@ public class MyAppointments_Activity extends AppCompatActivity {
                                 consActivity.putExtra(AppConstants.ActIntent.TYPE.toString(), videoTrack);
                                 startActivity(consActivity);
 
+                            } else if(staConResponse != null){
+                                Helper.showError(MyAppointments_Activity.this, staConResponse.getMessage());
                             } else {
-                                Helper.showError(MyAppointments_Activity.this, response.body().getMessage());
+                                Helper.showError(MyAppointments_Activity.this, "" + response.message());
                             }
 
                         } else {
