@@ -828,22 +828,23 @@ class Endpoints {
         if (lines.isEmpty() || first(mine(mAddrs, uid), a -> i(a, "OrderDeliveryId") == i(in, "OrderDeliveryId")) == null) {
             return o("Status", false, "Message", lines.isEmpty() ? "Your cart is empty" : "Please choose a delivery address");
         }
-        double gross = 0;
+        double gross = 0, tax = 0;
         JsonArray details = new JsonArray();
         for (JsonObject line : lines) {
             JsonObject it = item(i(line, "ItemId"));
             double price = i(line, "Quantity") * d(it, "SellingPrice");
             gross += price;
+            tax += i(line, "Quantity") * d(it, "TaxValue");
             details.add(o("ItemId", i(it, "ItemId"), "Quantity", i(line, "Quantity"), "ItemName", s(it, "ItemName"), "SellingPrice", money(price),
                     "ImagePath", it.getAsJsonArray("ImagePath").get(0)));
         }
-        double total = gross + (gross > i(mSeed, "MinOrder") ? 0 : i(mSeed, "DeliveryCharges"));
-        int points = (int) Math.min(Math.max(0, d(in, "Points")), Math.min(i(u, "Points"), total));
+        double total = gross + tax + (gross + tax > i(mSeed, "MinOrder") ? 0 : i(mSeed, "DeliveryCharges"));
+        double points = Math.min(Math.max(0, d(in, "Points")), Math.min(i(u, "Points"), total));
         boolean paid = (type == 7 && total - points <= 0) || (type == 6 && i(in, "Status") == 1 && mChecksums.contains(s(in, "CHECKSUMHASH")));
         if (type == 7 && !paid) {
             return o("Status", false, "Message", "Your wallet points do not cover this order");
         }
-        u.addProperty("Points", i(u, "Points") - points);
+        u.addProperty("Points", d(u, "Points") - points);
         int id = nextId();
         mOrders.add(0, o("OrderId", id, "UserId", uid, "OrderDate", time(now()), "OrderStatus", "Order placed", "FinalValue", money(total - points),
                 "PaymentStatus", paid ? "Paid" : type == 1 ? "Cash on delivery" : "Payment pending", "OrderDetails", details,

@@ -313,8 +313,8 @@ public class MyCartActivity extends AppCompatActivity {
                 // To get sub total
                 Sum += Double.parseDouble(mOutput.get(i)
                         .getSellingPrice());
-                // Tax amount is only validated, not added to the total
-                Double.parseDouble(mOutput.get(i).getTaxAmount());
+                // To get tax amount
+                Tax += Double.parseDouble(mOutput.get(i).getTaxAmount());
             }
 
             // To get subtotal

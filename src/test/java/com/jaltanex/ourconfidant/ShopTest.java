@@ -102,11 +102,11 @@ public class ShopTest {
         MyCartActivity cart = cartWith("9000000132", 1, 4);
         shows(cart, "ORS sachets (10)\nRs.440.00\n-\n4\n");
         assertEquals("Rs.40.00", text(cart, R.id.txt_deliverycharges));
-        assertEquals("Rs.480.00", text(cart, R.id.txt_totalpayable));
+        assertEquals("Rs.502.00", text(cart, R.id.txt_totalpayable));
 
         ListView rows = cart.findViewById(R.id.cart_list_lv_items);
         rows.getChildAt(0).findViewById(R.id.row_cart_tv_addqty).performClick();
-        assertTrue(AppDriver.waitFor(() -> text(cart, R.id.txt_totalpayable).equals("Rs.550.00")));
+        assertTrue(AppDriver.waitFor(() -> text(cart, R.id.txt_totalpayable).equals("Rs.577.50")));
         assertEquals("Rs.0.00", text(cart, R.id.txt_deliverycharges));
         MyCart row = cart(132).get(0);
         assertEquals(5, row.quantity);
@@ -115,13 +115,13 @@ public class ShopTest {
         View wallet = cart.findViewById(R.id.chk_wallet);
         wallet.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("20.00", text(cart, R.id.txt_wallet_amt));
-        assertEquals("Rs.530.00", text(cart, R.id.txt_totalpayable));
+        assertEquals("Rs.557.50", text(cart, R.id.txt_totalpayable));
 
         cart.findViewById(R.id.cart_list_btn).performClick();
         Intent next = AppDriver.nextStarted(cart);
         assertEquals(AddressNewActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("NO_ADDRESS_ADDED", false));
-        assertEquals("530.00", next.getStringExtra("tvTotalPayable"));
+        assertEquals("557.50", next.getStringExtra("tvTotalPayable"));
         assertEquals("20.00", next.getStringExtra("tvPoints"));
     }
 
@@ -145,7 +145,7 @@ public class ShopTest {
         ((EditText) form.findViewById(R.id.new_address_et_mobile)).setText("9000000133");
         form.findViewById(R.id.new_address_btn_save).performClick();
         Intent next = AppDriver.nextStarted(form);
-        assertEquals("70.00", next.getStringExtra("tvTotalPayable"));
+        assertEquals("71.50", next.getStringExtra("tvTotalPayable"));
         AddressShippingActivity shipping = AppDriver.launch(next);
         shows(shipping, "Ravi\n4 MG Road\n560001\nKarnataka\n9000000133\n");
         assertEquals("Proceed to Payment", text(shipping, R.id.cart_list_btn_placeorder));
@@ -206,7 +206,7 @@ public class ShopTest {
 
     @Test
     public void pointsCoveringTheTotalPlaceTheOrderWithoutPayment() throws Exception {
-        // 100 points against 30.00 + 40.00 delivery.
+        // 100 points against 30.00 + 1.50 tax + 40.00 delivery.
         MyCartActivity cart = cartWith("9000000134", 0, 1);
         cart.findViewById(R.id.chk_wallet).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals("Rs.0.0", text(cart, R.id.txt_totalpayable));
@@ -229,7 +229,7 @@ public class ShopTest {
         AddressShippingActivity shipping = saveAddress(AppDriver.launch(placeOrder(cart)), "9000000135");
         shipping.findViewById(R.id.cart_list_btn_placeorder).performClick();
         ChoosePaymentMethodActivity choose = AppDriver.launch(AppDriver.nextStarted(shipping));
-        assertEquals("Rs.100.00", text(choose, R.id.amountpayable));
+        assertEquals("Rs.103.00", text(choose, R.id.amountpayable));
         choose.findViewById(R.id.cod).performClick();
         assertTrue(AppDriver.waitFor(choose::isFinishing));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Your order \\d+ has been placed"));
@@ -240,7 +240,7 @@ public class ShopTest {
         drawer.performItemClick(drawer.getAdapter().getView(4, null, drawer), 4, 4);
         MyOrdersActivity orders = AppDriver.launch(AppDriver.nextStarted(home));
         shows(orders,
-                "Order Status: Order placed\nRs.100.00\nParacetamol 500 mg (15 tablets)\nQuantity: 2\nRs.60.00\n");
+                "Order Status: Order placed\nRs.103.00\nParacetamol 500 mg (15 tablets)\nQuantity: 2\nRs.60.00\n");
     }
 
     @Test
