@@ -415,6 +415,7 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                                         isMoreItemsAvailable = false;
                                     }
                                     lstCons.addAll(output);
+                                    isLoadMore = false;
                                     setAdapterForConsultations(getModifiedList(lstCons));
                                 }
                                 else {
@@ -457,6 +458,10 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                                 Helper.showErrorSnackBar(mContext);
                             }
                         }
+                        if (isLoadMore) {
+                            pageCount--;
+                        }
+                        isLoadMore = false;
                     }
                 });
             }
@@ -586,6 +591,8 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
 
             adapterLst = getSortList(pLst);
             if (pageCount != 1) {
+                mAdapter.clear();
+                mAdapter.addAll(adapterLst);
                 mAdapter.notifyDataSetChanged();
             }
             else {
@@ -868,17 +875,20 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                 textView.setBackground(mContext.getResources().getDrawable(R.drawable.speciality_bg_gradient));
 
                 // The chip colour comes from the local CategoryList table, looked up by speciality
-                // name. A name with no row, or a colour string Color.parseColor cannot read,
-                // throws. The outer catch then leaves the dialog showing without the remaining
-                // chips, the profile picture or the close button handler.
+                // name. A name with no row keeps the default background. A colour string
+                // Color.parseColor cannot read throws. The outer catch then leaves the dialog
+                // showing without the remaining chips, the profile picture or the close button
+                // handler.
                 CategoryList color = new Select().from(CategoryList.class).where("C_N = ?", doctorDetails.getSpeciality().get(i).getSpecialityName().trim()).executeSingle();
 
-                String cat_color = color.categoryColor;
-                int col = Color.parseColor(cat_color);
-                // The cast requires speciality_bg_gradient to inflate to a GradientDrawable; any
-                // other drawable throws ClassCastException.
-                GradientDrawable drawable = (GradientDrawable) textView.getBackground();
-                drawable.setColor(col);
+                if (color != null) {
+                    String cat_color = color.categoryColor;
+                    int col = Color.parseColor(cat_color);
+                    // The cast requires speciality_bg_gradient to inflate to a GradientDrawable; any
+                    // other drawable throws ClassCastException.
+                    GradientDrawable drawable = (GradientDrawable) textView.getBackground();
+                    drawable.setColor(col);
+                }
 
                 newLayout.addView(textView);
             }
@@ -2287,9 +2297,8 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
         try {
             if (Helper.isConnectedToInternet(mContext)) {
 
-                // mOutput stays null until the reply arrives. The pay dialogs in the adapter read
-                // its consultation id and doctor name.
-                mOutput = null;
+                // mOutput keeps the last reply until the new one arrives. The pay dialogs in the
+                // adapter read its consultation id and doctor name.
                 mRestService.getService().GetPendingConsultationBill(getPendingConsultationBill).enqueue(new Callback<GetPendingConsultationBillResponse>() {
                     @Override
                     public void onResponse(Call<GetPendingConsultationBillResponse> call, Response<GetPendingConsultationBillResponse> response) {
@@ -2310,8 +2319,9 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                                     Pend_Bill_Amt = "";
                                 }
                             }
-                            // The list request always uses page 1 and doctor id 0, whatever the
-                            // pageCount and doctorId fields hold.
+                            // The list request always reloads page 1, with doctor id 0 whatever
+                            // the doctorId field holds.
+                            pageCount = 1;
                             MyConsultationListDetails mInput = new MyConsultationListDetails(userId, 1, 0);
                             methodToGetConsultations(mInput);
                         }
