@@ -45,14 +45,15 @@ public class MyOrdersActivity extends AppCompatActivity {
 
     private int userId = 0;
     /**
-     * Page number sent with each request. It starts at 1 and only rises when a further page is
-     * requested.
+     * Page number sent with each request. It starts at 1, rises when a further page is
+     * requested, and falls back if that request fails.
      */
     private int pageCount = 1;
     private String repositryPath = "";
     /**
-     * True from the moment a next-page request is made until its rows are shown. It blocks a
-     * second request and keeps the no-data view from replacing rows already listed.
+     * True from the moment a next-page request is made until its rows are shown or it fails.
+     * It blocks a second request and keeps the no-data view from replacing rows
+     * already listed.
      */
     private boolean isLoadMore = false;
     private boolean isMoreItemsAvailable = false;
@@ -177,6 +178,7 @@ public class MyOrdersActivity extends AppCompatActivity {
                         }
                         else{
                             Helper.showErrorSnackBar(mContext);
+                            endLoadMore();
                         }
                     }
 
@@ -193,12 +195,14 @@ public class MyOrdersActivity extends AppCompatActivity {
                         }
                         else{
                             Helper.showErrorSnackBar(mContext);
+                            endLoadMore();
                         }
                     }
                 });
             }
             else {
                 Helper.showInternetErrorSnackBar(mContext);
+                endLoadMore();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -251,6 +255,13 @@ public class MyOrdersActivity extends AppCompatActivity {
         }
     }
     //endregion
+
+    private void endLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageCount = pageCount - 1;
+        }
+    }
 
     //region Methods to show/hide custom loader
     private void showLoader() {
