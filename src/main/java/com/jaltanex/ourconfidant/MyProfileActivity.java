@@ -528,6 +528,7 @@ public class MyProfileActivity extends AppCompatActivity implements DatePickerDi
                 methodForUpdateDetails(jsonObject);
             }
         } catch (Exception e) {
+            hideLoader();
             e.printStackTrace();
         }
     }
@@ -646,9 +647,11 @@ public class MyProfileActivity extends AppCompatActivity implements DatePickerDi
                     }
                 });
             } else {
+                hideLoader();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e) {
+            hideLoader();
             e.printStackTrace();
         }
     }
