@@ -392,16 +392,21 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
         }
 
         destFile.getParentFile().mkdirs();
-        FileChannel source = new FileInputStream(sourceFile).getChannel();
-        FileChannel destination = new FileOutputStream(destFile).getChannel();
-        if (destination != null && source != null) {
-            destination.transferFrom(source, 0, source.size());
-        }
-        if (source != null) {
-            source.close();
-        }
-        if (destination != null) {
-            destination.close();
+        FileChannel source = null;
+        FileChannel destination = null;
+        try {
+            source = new FileInputStream(sourceFile).getChannel();
+            destination = new FileOutputStream(destFile).getChannel();
+            if (destination != null && source != null) {
+                destination.transferFrom(source, 0, source.size());
+            }
+        } finally {
+            if (source != null) {
+                source.close();
+            }
+            if (destination != null) {
+                destination.close();
+            }
         }
 
     }
@@ -911,6 +916,9 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("StartVideoCall", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -1025,7 +1033,7 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
             BitmapFactory.decodeFile(imgPath, options);
             int imgSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
             options.inJustDecodeBounds = false;
-            options.inSampleSize = 8;
+            options.inSampleSize = imgSampleSize;
         } catch (Exception e) {
             e.printStackTrace();
         }
