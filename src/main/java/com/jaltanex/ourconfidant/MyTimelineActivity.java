@@ -44,13 +44,13 @@ public class MyTimelineActivity extends AppCompatActivity {
 
     private int userId = 0;
     /**
-     * Page number sent with each request. It starts at 1 and only rises when a further page is
-     * requested.
+     * Page number sent with each request. It starts at 1, rises when a further page is requested
+     * and falls back if that request fails.
      */
     private int lastCount = 1;
     private String repositryPath = "";
     /**
-     * True from the moment a next-page request is made until its entries are shown. It blocks a
+     * True from the moment a next-page request is made until its entries are shown or it fails. It blocks a
      * second request and keeps the no-data view from replacing entries already listed.
      */
     private boolean isLoadMore = false;
@@ -172,6 +172,7 @@ public class MyTimelineActivity extends AppCompatActivity {
                             }
                         }
                         else{
+                            if (isLoadMore) { isLoadMore = false; lastCount = lastCount - 1; }
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
@@ -188,12 +189,14 @@ public class MyTimelineActivity extends AppCompatActivity {
                             }
                         }
                         else{
+                            if (isLoadMore) { isLoadMore = false; lastCount = lastCount - 1; }
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
                 });
             }
             else {
+                if (isLoadMore) { isLoadMore = false; lastCount = lastCount - 1; }
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e) {
