@@ -54,6 +54,7 @@ public class OtpActivity extends AppCompatActivity
     private ProgressDialog progressDialog = null;
     private ProgressBar pbTimer = null;
     private TextView tvTimer, tvResendOtp;
+    private CountDownTimer countDownTimer = null;
     public static EditText sEtOtpText;
     public static Button sBtnVerify;
     public static Boolean sIsTimerRunning = false;
@@ -241,7 +242,11 @@ public class OtpActivity extends AppCompatActivity
     {
         try
         {
-            new CountDownTimer(PROGRESS_MAX, PROGRESS_MIN_JUMP)
+            if (countDownTimer != null)
+            {
+                countDownTimer.cancel();
+            }
+            countDownTimer = new CountDownTimer(PROGRESS_MAX, PROGRESS_MIN_JUMP)
             {
                 @Override
                 public void onTick(long millisUntilFinished)
