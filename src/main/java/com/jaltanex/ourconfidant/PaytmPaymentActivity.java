@@ -113,18 +113,30 @@ public class PaytmPaymentActivity extends AppCompatActivity {
 
     String mobile_no = "";
     String Email_Id;
+    private boolean paymentStarted = false;
 
     @Override
     protected void onResume() {
         super.onResume();
         getPreferences();
-        intiatePayment();
+        if (!paymentStarted) {
+            paymentStarted = true;
+            intiatePayment();
+        }
 
     }
     @Override
     public void onBackPressed() {
         super.onBackPressed();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mWakeLock != null && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
+        super.onDestroy();
     }
 
     private void intiatePayment() {
@@ -296,6 +308,8 @@ public class PaytmPaymentActivity extends AppCompatActivity {
                                                  paramMap.put("CHECKSUMHASH", checksumHash);
 
                                                  onStartTransaction();
+                                             } else {
+                                                 Helper.showErrorSnackBar(mCtx);
                                              }
                                          } else {
                                              hideLoader();
