@@ -206,6 +206,8 @@ public class PersonalNotifiaction_Fragment extends Fragment implements AlertDial
                             // text in place of the list.
                             if (resultList != null && resultList.size() > 0) {
                                 adapterList.addAll(resultList);
+                                error_text.setVisibility(View.GONE);
+                                lvNotifications.setVisibility(View.VISIBLE);
 
                                 setAdapterForNotifications(adapterList);
                             } else {
@@ -283,7 +285,9 @@ public class PersonalNotifiaction_Fragment extends Fragment implements AlertDial
                 refreshAdapter();
             }
         } catch (Exception exc) {
-
+            exc.printStackTrace();
+            if (mActionMode != null && multiselect_list.isEmpty())
+                mActionMode.finish();
         }
     }
 
