@@ -138,7 +138,7 @@ public class StartConsultationActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Log.e("Clicked", "Yes");
                     // Nothing is sent while the description is empty or only whitespace.
-                    if (isValidForm()) {
+                    if ((progressDialog == null || !progressDialog.isShowing()) && isValidForm()) {
                         StringBuilder sb = new StringBuilder();
                         // Cleared before each request, so no report id is ever attached to a new
                         // consultation from this screen.
@@ -266,7 +266,11 @@ public class StartConsultationActivity extends AppCompatActivity {
                                     // form.
                                     finish();
                             } else {
-                                Helper.showError(mContext, response.body().getMessage());
+                                hideLoader();
+                                if (mOutputObj != null)
+                                    Helper.showError(mContext, mOutputObj.getMessage());
+                                else
+                                    Helper.showErrorSnackBar(mContext);
                             }
                         } else {
                             hideLoader();
