@@ -761,7 +761,10 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
             ivPostImage.setImageDrawable(new BitmapDrawable(photoBitmap));
             // CENTER_INSIDE keeps the rotated image fully visible after its width and height swap.
             ivPostImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            PhotoViewAttacher mAttacher = new PhotoViewAttacher(ivPostImage);
+            if (mRotateAttacher != null) {
+                mRotateAttacher.cleanup();
+            }
+            mRotateAttacher = new PhotoViewAttacher(ivPostImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -791,6 +794,7 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
 
     private RestService mRestService = null;
     private ProgressDialog progressDialog = null;
+    private PhotoViewAttacher mRotateAttacher = null;
 
     //294 is the image chooser's capture picture request
     private void takePicture() {
