@@ -60,6 +60,7 @@ public class VideoActivity extends AppCompatActivity {
         showLoader();
         MediaController controller = new MediaController(this);
         controller.setAnchorView(videoview);
+        videoview.setMediaController(controller);
         videoview.setVisibility(View.VISIBLE);
         Intent i = getIntent();
         String imgUrl = i.getStringExtra("url");
@@ -121,6 +122,12 @@ public class VideoActivity extends AppCompatActivity {
         // resume() reopens the video, so onPrepared runs again and applies the saved position.
         videoview.resume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoader();
+        super.onDestroy();
     }
 
 }
