@@ -67,8 +67,8 @@ private fun endConsultationReq(
                 override fun onResponse(call: Call<Boolean>, response: Response<Boolean>) {
                     // Only exactly 200 counts; any other code, including other 2xx, reports false.
                     if (response.code() == 200) {
-                        // A 200 with an empty body throws here instead of reporting false.
-                        if (response.body() ?: throw NullPointerException())
+                        // A 200 with an empty body reports false.
+                        if (response.body() ?: false)
                             callBack(true)
                         else {
                             callBack(false)
