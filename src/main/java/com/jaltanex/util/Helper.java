@@ -95,8 +95,10 @@ public class Helper {
         ConnectivityManager connect = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         if (connect != null) {
-            return connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.CONNECTED ||
-                    connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.CONNECTED;
+            NetworkInfo wifiInfo = connect.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileInfo = connect.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            return (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED) ||
+                    (mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED);
         }
         return false;
     }
@@ -1011,10 +1013,13 @@ public class Helper {
             // Append mode keeps earlier entries. createNewFile does nothing when the file already
             // exists.
             BufferedWriter buf = new BufferedWriter(new FileWriter(logFile, true));
-            buf.write("Method name:"+method+" /n content:"+content.toString());
-            buf.newLine();
-            buf.flush();
-            buf.close();
+            try {
+                buf.write("Method name:"+method+" /n content:"+content.toString());
+                buf.newLine();
+                buf.flush();
+            } finally {
+                buf.close();
+            }
         }catch (IOException e){
             e.printStackTrace();
         }
