@@ -71,7 +71,7 @@ fun getTimeAgo(dateLong: Long): String {
         } else if (diff / DAY_MILLIS > 360 && diff / DAY_MILLIS <= 720) {
             "1 year ago"
         } else if (diff / DAY_MILLIS > 720 && diff / DAY_MILLIS <= 1080) {
-            "1 year ago"
+            "2 years ago"
         } else {
             (diff / DAY_MILLIS).toDouble().toString() + " " + "days ago"
         }
@@ -88,7 +88,7 @@ fun getFileName(context: Context, uri: Uri): String {
         "content" -> {
             try {
                 val cursor = context.contentResolver.query(uri, null, null, null, null)
-                return cursor!!.let {
+                return cursor!!.use {
                     if (it.moveToFirst()) {
                         // A missing column gives index -1. getString then throws, and the catch
                         // returns "Unknown".
