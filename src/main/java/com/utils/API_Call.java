@@ -21,6 +21,7 @@ public class API_Call {
     @SuppressLint("NewApi")
     public String CallWebService(String nameHeader, JSONObject jObject)
     {
+        HttpClient client = new DefaultHttpClient();
         try
         {
             if (ShmartConfiguration.getenvironment())
@@ -34,7 +35,6 @@ public class API_Call {
             request.setEntity(se);
             request.setHeader("Accept", "application/json");
             request.setHeader("Content-type", "application/json");
-            HttpClient client = new DefaultHttpClient();
             ResponseHandler<String> handler = new BasicResponseHandler();
             result = (String) client.execute(request, handler);
             Log.d("Login: Response===", result);
@@ -42,6 +42,11 @@ public class API_Call {
         catch (IOException e)
         {
             e.printStackTrace();
+            result = null;
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
         }
         return result;
     }
