@@ -174,6 +174,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
     private boolean isReportsAdded = false, isPhysicalDetailsAdded = false, isMedicineAdded = false, isInsuranceAdded = false;
     private PhysicalDetailsResponse mStoredDetails = null;
     private ProgressDialog progressDialog = null;
+    private PhotoViewAttacher mRotateAttacher = null;
     private ExpandableListView elvMedicineList, elvInsuranceList;
     /**
      * mHeightInInch is the total height in inches; for example, 5 ft 7 in gives 67. The page form
@@ -947,7 +948,10 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
             ivReportImage.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
 
             // Attach the PhotoViewAttacher to the imageView for zooming it...!
-            new PhotoViewAttacher(ivReportImage);
+            if (mRotateAttacher != null) {
+                mRotateAttacher.cleanup();
+            }
+            mRotateAttacher = new PhotoViewAttacher(ivReportImage);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1580,6 +1584,8 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoader();
+            Helper.showErrorSnackBar(mContext);
         }
     }
 
@@ -1797,6 +1803,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                     }
                 });
             } else {
+                hideLoader();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e) {
@@ -2475,6 +2482,9 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
+        if (grantResults.length == 0) {
+            return;
+        }
         if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             Log.v("StartVideoCall", "Permission: " + permissions[0] + "was " + grantResults[0]);
 
@@ -2706,7 +2716,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return this.mLstDtls.get(groupPosition).getId();
         }
 
         @Override
@@ -2756,9 +2766,9 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                     switch (item.getItemId()) {
                         case R.id.action_delete:
                             DeleteMedDetails deleteMedDetails = new DeleteMedDetails(mClickedObj.getId(), userId);
-                            // Removal uses the list and the position captured when the menu
+                            // Removal uses the list and the entry captured when the menu
                             // opened.
-                            methodToDeleteMed(deleteMedDetails, clickedPos, mLstDtls);
+                            methodToDeleteMed(deleteMedDetails, mLstDtls.indexOf(mClickedObj), mLstDtls);
                             break;
                         case R.id.action_edit:
                             // This opens the form filled with this entry, so the save updates it
@@ -2775,6 +2785,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
         private void methodToDeleteMed(DeleteMedDetails deleteMedDetails, final int clickedPos, final ArrayList<MedicineListResponse> mLstDtls) {
             try {
                 if (Helper.isConnectedToInternet(mContext)) {
+                    final MedicineListResponse deletedMed = mLstDtls.get(clickedPos);
                     mRestService.getService().deleteMedicine(deleteMedDetails).enqueue(new Callback<Boolean>() {
                         @Override
                         public void onResponse(Call<Boolean> call, Response<Boolean> response) {
@@ -2784,8 +2795,13 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                                 if (mObj != null && mObj) {
                                     // This removes the entry from the same list the adapter shows,
                                     // then redraws; nothing is fetched again.
-                                    mLstDtls.remove(clickedPos);
+                                    mLstDtls.remove(deletedMed);
                                     medListAdapter.notifyDataSetChanged();
+                                    if (mLstDtls.isEmpty()) {
+                                        isMedicineAdded = false;
+                                        vfNextPageListener(ADD_MEDICINE);
+                                        vfStepsMain.setDisplayedChild(ADD_MEDICINE);
+                                    }
                                 }
                             } else {
                                 Helper.showErrorSnackBar(mContext);
@@ -2885,7 +2901,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
 
         @Override
         public long getGroupId(int groupPosition) {
-            return groupPosition;
+            return this.mLstDtls.get(groupPosition).getId();
         }
 
         @Override
@@ -2934,7 +2950,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                     switch (item.getItemId()) {
                         case R.id.action_delete:
                             DeleteInsDetails deleteInsDetails = new DeleteInsDetails(mClickedObj.getId(), userId);
-                            methodToDeleteIns(deleteInsDetails, clickedPos, mLstDtls);
+                            methodToDeleteIns(deleteInsDetails, mLstDtls.indexOf(mClickedObj), mLstDtls);
                             break;
                         case R.id.action_edit:
                             // This opens the insurance form filled with this policy, so the save
@@ -2951,6 +2967,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
         private void methodToDeleteIns(DeleteInsDetails deleteInsDetails, final int clickedPos, final ArrayList<InsListOutputResponse> mLstDtls) {
             try {
                 if (Helper.isConnectedToInternet(mContext)) {
+                    final InsListOutputResponse deletedIns = mLstDtls.get(clickedPos);
                     mRestService.getService().deleteInsurance(deleteInsDetails).enqueue(new Callback<Boolean>() {
                         @Override
                         public void onResponse(Call<Boolean> call, Response<Boolean> response) {
@@ -2960,8 +2977,13 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                                 if (mObj != null && mObj) {
                                     // This removes the policy from the list the adapter shows,
                                     // then redraws without a re-fetch.
-                                    mLstDtls.remove(clickedPos);
+                                    mLstDtls.remove(deletedIns);
                                     insListAdapter.notifyDataSetChanged();
+                                    if (mLstDtls.isEmpty()) {
+                                        isInsuranceAdded = false;
+                                        vfNextPageListener(ADD_INSURANCE);
+                                        vfStepsMain.setDisplayedChild(ADD_INSURANCE);
+                                    }
                                 }
                             } else {
                                 Helper.showErrorSnackBar(mContext);
