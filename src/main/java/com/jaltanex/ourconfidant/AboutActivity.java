@@ -251,6 +251,9 @@ public class AboutActivity extends AppCompatActivity {
         // Only the first entry of grantResults decides the outcome. A grant is just logged,
         // whatever the request code.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length == 0) {
+            return;
+        }
         // checking if user has granted the particular permissions or not
         if(grantResults[0]==PackageManager.PERMISSION_GRANTED){
             Log.v("StartVideoCall","Permission: "+permissions[0]+ "was "+grantResults[0]);
