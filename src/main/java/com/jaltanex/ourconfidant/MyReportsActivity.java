@@ -96,6 +96,7 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
 
     private RestService mRestService = null;
     private ProgressDialog progressDialog = null;
+    private PhotoViewAttacher mRotateAttacher = null;
 
     private ImageView ivHealthReport;
     private ImageView ivFullImage;
@@ -699,6 +700,8 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoader();
+            Helper.showErrorSnackBar(mContext);
         }
     }
 
@@ -868,7 +871,10 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
 
             imageView.setImageDrawable(bitmapDrawable);
             imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            PhotoViewAttacher mAttacher = new PhotoViewAttacher(imageView);
+            if (mRotateAttacher != null) {
+                mRotateAttacher.cleanup();
+            }
+            mRotateAttacher = new PhotoViewAttacher(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
