@@ -445,6 +445,8 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
 
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoader();
+            Helper.showErrorSnackBar(mContext);
         }
     }
     //endregion
@@ -576,6 +578,8 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
 
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoader();
+            Helper.showErrorSnackBar(mContext);
         }
     }
     //endregion
