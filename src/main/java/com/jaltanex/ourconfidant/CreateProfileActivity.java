@@ -573,6 +573,8 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
             }
         } catch (Exception e) {
             e.printStackTrace();
+            hideLoader();
+            Helper.showErrorSnackBar(mContext);
         }
     }
 
