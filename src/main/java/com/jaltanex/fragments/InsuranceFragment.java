@@ -576,7 +576,7 @@ public class InsuranceFragment extends Fragment {
 
         @Override
         public long getGroupId(int groupPos) {
-            return groupPos;
+            return mLstDtls.get(groupPos).getId();
         }
 
         @Override
