@@ -45,10 +45,9 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
 
 
     /**
-     * This is static, so it keeps a reference to the latest instance of this activity after that
-     * instance is destroyed.
+     * This is not static, so it does not keep a reference to this activity after it is destroyed.
      */
-    private static Context mContext = null;
+    private Context mContext = null;
     private ImageView ivBack = null;
     private Button btnSubmit = null, btnMyQues;
     private EditText etQuestion = null, etDescription = null;
@@ -424,6 +423,7 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
+                            if (isLoadMore) { isLoadMore = false; pageCount -= 1; }
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
@@ -438,12 +438,14 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
                         if (t.getClass().getName().equals(IllegalStateException.class.getName())) {
                             // No error is shown for this failure
                         } else {
+                            if (isLoadMore) { isLoadMore = false; pageCount -= 1; }
                             Helper.showErrorSnackBar(mContext);
                         }
 
                     }
                 });
             } else {
+                if (isLoadMore) { isLoadMore = false; pageCount -= 1; }
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception ex) {
@@ -482,8 +484,8 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
                         if (lvFaqs.getLastVisiblePosition() >= count - threshold && isMoreItemsAvailable) {
 
                             // This guard stops a second page request while one is in flight. The
-                            // flag is cleared only in setAdapterForFaqs, after a non-empty page
-                            // arrives.
+                            // flag is cleared in setAdapterForFaqs, after a non-empty page
+                            // arrives, or when the request fails.
                             if (!isLoadMore) {
 
                                 isLoadMore = true;
