@@ -466,6 +466,10 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                 });
             }
             else {
+                if (isLoadMore) {
+                    pageCount--;
+                }
+                isLoadMore = false;
                 Helper.showInternetErrorSnackBar(mContext);
             }
         }
