@@ -139,8 +139,8 @@ public class ContactUsFragment extends Fragment {
                 @Override
                 public void onClick(View view) {
                     Intent emailIntent = new Intent(Intent.ACTION_SEND);
-                    // The whole address string goes in as one recipient entry, commas included.
-                    emailIntent.putExtra(Intent.EXTRA_EMAIL, new String[]{AboutActivity.sDigiMedDtls.getEmailAddress()});
+                    // Each comma-separated address goes in as its own recipient entry.
+                    emailIntent.putExtra(Intent.EXTRA_EMAIL, AboutActivity.sDigiMedDtls.getEmailAddress().split(","));
                     emailIntent.setType("message/rfc822");
                     startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
                 }
