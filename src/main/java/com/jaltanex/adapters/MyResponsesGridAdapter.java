@@ -28,9 +28,9 @@ import java.util.ArrayList;
 public class MyResponsesGridAdapter extends BaseAdapter {
 
     /**
-     * Static, so every instance shares the context of whichever adapter was constructed last.
+     * Not static, so each instance keeps only the context it was constructed with.
      */
-    public static Context mContext = null;
+    public Context mContext = null;
     private int resourcelayoutId;
     private RestService mRestService = null;
     private String repositryPath = "";
