@@ -1,6 +1,7 @@
 package com.jaltanex.crashhandling;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import java.io.PrintWriter;
@@ -12,12 +13,12 @@ import java.io.StringWriter;
  */
 public class HandleCrashes implements Thread.UncaughtExceptionHandler {
 
-    private Activity mActivity;
+    private Context mContext;
     private String mText, mTo, mCc, mBodyPrefix, mSubject;
     private Thread.UncaughtExceptionHandler mDefault;
 
     public HandleCrashes(Activity activity, String text, String to, String cc, String bodyPrefix, String subject) {
-        mActivity = activity;
+        mContext = activity.getApplicationContext();
         mText = text;
         mTo = to;
         mCc = cc;
@@ -40,7 +41,7 @@ public class HandleCrashes implements Thread.UncaughtExceptionHandler {
         mail.putExtra(Intent.EXTRA_CC, new String[]{mCc});
         mail.putExtra(Intent.EXTRA_SUBJECT, mSubject);
         mail.putExtra(Intent.EXTRA_TEXT, mBodyPrefix + "\n\n" + trace);
-        mActivity.startActivity(Intent.createChooser(mail, mText).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        mContext.startActivity(Intent.createChooser(mail, mText).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
         if (mDefault != null) {
             mDefault.uncaughtException(thread, throwable);
