@@ -168,8 +168,9 @@ public class NotificationList_Adapter extends RecyclerView.Adapter {
 
     private void showLoader() {
         try {
-            // A new dialog is created on every call, and hideLoader dismisses only the most recent
+            // A new dialog is created on every call, after hideLoader dismisses the earlier
             // one.
+            hideLoader();
             progressDialog = new ProgressDialog(mContext, R.style.LoaderDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
