@@ -170,6 +170,9 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
         // appended directly, with no separator added.
         if (!mObj.getImageName().toString().equals("")) {
             imageLoader.displayImage(repositryPath + mObj.getImageName(), ((MyViewHolder1) holder).ivNotificationImage, defaultOptions);
+        } else {
+            imageLoader.cancelDisplayTask(((MyViewHolder1) holder).ivNotificationImage);
+            ((MyViewHolder1) holder).ivNotificationImage.setImageDrawable(null);
         }
 
         ((MyViewHolder1) holder).btn_accept.setOnClickListener(new View.OnClickListener() {
@@ -251,6 +254,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
      */
     private void showLoader() {
         try {
+            hideLoader();
             progressDialog = new ProgressDialog(mContext, R.style.LoaderDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
@@ -571,6 +575,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
                 Helper.hideKeyboard(mContext, null);
                 showLoader();
 
+                final GetPatientNotificationsResponse mRow = mLstDtls.get(clickedPos);
                 Call<Boolean> call = mRestService.getService().AddF2FFeedback(mInput);
                 call.enqueue(new Callback<Boolean>() {
                     @Override
@@ -579,7 +584,7 @@ public class Patient_NotificationAdapter extends RecyclerView.Adapter{
                         if (response.code() == 200) {
                             if (response.body()) {
 
-                                mLstDtls.remove(clickedPos);
+                                mLstDtls.remove(mRow);
                                 PersonalNotifiaction_Fragment.sAdapter.notifyDataSetChanged();
 
                                 Toast.makeText(mContext, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
