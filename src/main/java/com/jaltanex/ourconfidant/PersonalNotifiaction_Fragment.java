@@ -156,6 +156,7 @@ public class PersonalNotifiaction_Fragment extends Fragment implements AlertDial
 
     private void showLoader() {
         try {
+            hideLoader();
             progressDialog = new ProgressDialog(getActivity(), R.style.LoaderDialog);
             progressDialog.setCanceledOnTouchOutside(false);
             progressDialog.show();
