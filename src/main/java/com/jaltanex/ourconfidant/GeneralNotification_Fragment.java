@@ -181,9 +181,10 @@ public class GeneralNotification_Fragment extends Fragment {
                                         else
                                             isMoreItemsAvailable = false;
 
-                                            // Appends to the accumulated list, then builds a new
+                                            // Replaces the list contents, then builds a new
                                             // adapter over all of it instead of updating the
                                             // existing one.
+                                            adapterList.clear();
                                             adapterList.addAll(responseBody);
 
                                             setAdapterForNotifications(adapterList);
