@@ -41,6 +41,7 @@ import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -366,8 +367,7 @@ public class MyGcmListenerService extends GcmListenerService {
                         PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
                 notificationBuilder.setContentIntent(pendingIntent);
             }
-            // In picture mode nothing is posted if the image fails to load, because only
-            // onLoadingComplete is overridden.
+            // In picture mode the text-only notification is posted if the image fails to load.
             if (showPictureNotification) {
                 DisplayImageOptions options = new DisplayImageOptions.Builder()
                         .cacheInMemory(true)
@@ -402,6 +402,13 @@ public class MyGcmListenerService extends GcmListenerService {
                         notificationBuilder.setSubText(message);
                         // The builder, manager, message and id are captured by this callback,
                         // which runs after showNotification has returned.
+                        notificationManager.notify(id, notificationBuilder.build());
+                    }
+
+                    @Override
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                        notificationBuilder.setContentText(message);
+                        notificationBuilder.setStyle(bigTextStyle);
                         notificationManager.notify(id, notificationBuilder.build());
                     }
                 });
