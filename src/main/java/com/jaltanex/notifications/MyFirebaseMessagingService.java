@@ -92,7 +92,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 				// outer object.
 				if(jObj.has("default"))
 					jObj = new JSONObject(jObj.getString("default"));
-Log.e("notificationContent","is : "+ jObj.toString());
+Log.e("notificationContent","is received");
 				// A missing or non-numeric "type" throws JSONException, so the message ends up in
 				// the catch below without any notification.
 				int nKey = jObj.getInt("type");
@@ -250,7 +250,7 @@ Log.e("notificationContent","is : "+ jObj.toString());
 					// accordingly..
 					notificatonIntent.putExtra("SHOW_PERSONAL", true);
 					notificatonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					notificatonIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					notificatonIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					showNotification(notificatonIntent, description, id, hasImage, imageUrl, true);
 				}
@@ -329,7 +329,7 @@ Log.e("notificationContent","is : "+ jObj.toString());
 					// accordingly..
 					notificatonIntent.putExtra("SHOW_PERSONAL", true);
 					notificatonIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-					notificatonIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					notificatonIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
 					showNotification(notificatonIntent, description, 0, hasImage, imageUrl, false);
 				}
