@@ -392,7 +392,7 @@ public class BillingchatActivty extends Activity
                                     {
                                         Intent Consultation_Landing_intent = new Intent(mContext, MyAppointments_Activity.class);
                                         Consultation_Landing_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                        Consultation_Landing_intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                                        Consultation_Landing_intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                         startActivity(Consultation_Landing_intent);
                                         BillingchatActivty.this.finish();
                                     }
@@ -494,6 +494,10 @@ public class BillingchatActivty extends Activity
                                 cheksum = response.body().toString();
                                 paramMap.put("CHECKSUMHASH", cheksum);
                                 onStartTransaction();
+                            }
+                            else
+                            {
+                                Helper.showErrorSnackBar(mContext);
                             }
                         }
                         else
