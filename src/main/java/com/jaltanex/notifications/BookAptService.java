@@ -130,7 +130,7 @@ public class BookAptService extends Service {
 
                         if (response.code() == 200) {
                             if (response.isSuccessful()) {
-                                BookAptService.this.onDestroy();
+                                BookAptService.this.stopSelf();
                             }
 
                         } else {
