@@ -1411,18 +1411,18 @@ private void toogleVideoChat(){
      * so a failed query returns an empty or partial list, never null.
      */
     private ArrayList<Messages> getChatHistory(int consId) {
-        ArrayList muesseses = null;
+        ArrayList messages = null;
         try {
-            muesseses = new ArrayList<>();
+            messages = new ArrayList<>();
             List<ChatDetails> lstDetails = new Select().from(ChatDetails.class).where("CId = ?", consId).execute();
             for(int j = 0; j < lstDetails.size(); j++) {
                 ChatDetails detail = lstDetails.get(j);
-                muesseses.add(new Messages(detail.sId, detail.mText, detail.mTime));
+                messages.add(new Messages(detail.sId, detail.mText, detail.mTime));
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return muesseses;
+        return messages;
     }
 
     /**
