@@ -92,8 +92,8 @@ public class Downloader extends IntentService {
 
                 }
 
-            } catch (Exception wl) {
-                wl.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     ArrayList<PatientReportsReponse> imgresponse_object;
