@@ -71,7 +71,7 @@ public class CustomPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         // mContext must be an Activity; an application context fails this cast.
-        LayoutInflater inflater = (LayoutInflater) ((Activity) mContext)
+        LayoutInflater inflater = ((Activity) mContext)
                 .getLayoutInflater();
         View itemView = inflater.inflate(resourcelayoutId, container,
                 false);

@@ -66,7 +66,7 @@ public class FAQPagerAdapter extends PagerAdapter {
         try {
 
             // mContext must be an Activity for this cast.
-            LayoutInflater inflater = (LayoutInflater) ((Activity) mContext)
+            LayoutInflater inflater = ((Activity) mContext)
                     .getLayoutInflater();
             itemView = inflater.inflate(resourcelayoutId, container,
                     false);

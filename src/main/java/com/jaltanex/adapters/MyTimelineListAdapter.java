@@ -153,8 +153,8 @@ public class MyTimelineListAdapter extends ArrayAdapter<TimelineListResponse> {
 						.findViewById(R.id.consultation_tv_d_name);
 				holder.tvDoctorSpec = (TextView) convertView
 						.findViewById(R.id.consultation_tv_d_speciality);
-				holder.leftline = (View) convertView.findViewById(R.id.leftLineview);
-				holder.bottomline = (View) convertView.findViewById(R.id.bottomlineview);
+				holder.leftline = convertView.findViewById(R.id.leftLineview);
+				holder.bottomline = convertView.findViewById(R.id.bottomlineview);
 
 				holder.iv_offline = (ImageView) convertView.findViewById(R.id.iv_offline);
 				holder.iv_txt_chat = (ImageView) convertView.findViewById(R.id.iv_txt_chat);

@@ -32,10 +32,10 @@ public class ContactUsFragment extends Fragment {
     private LinearLayout llEmail;
     private RestService mRestService = null;
     private int userId = 0;
-    private final int STORAGE_PERMISSION = (int) 1;
-    private final int CAMERA_PERMISSION = (int) 2;
-    private final int CALL_PERMISSION = (int) 3;
-    private final int MICROPHONE_PERMISSION = (int) 4;
+    private final int STORAGE_PERMISSION = 1;
+    private final int CAMERA_PERMISSION = 2;
+    private final int CALL_PERMISSION = 3;
+    private final int MICROPHONE_PERMISSION = 4;
 
     @Nullable
     @Override

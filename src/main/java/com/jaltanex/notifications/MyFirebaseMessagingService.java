@@ -161,7 +161,7 @@ Log.e("notificationContent","is received");
 						else
 						{
 							showNotification(intent, endCons.getName() + getString(R.string.ended_a_consultation), endCons.getConsultationId(), false, "", false);
-							Log.e("CLASSNAME", "is" + ((ActivityManager.RunningTaskInfo) ((ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0)).topActivity.getClassName());
+							Log.e("CLASSNAME", "is" + ((ActivityManager) getApplicationContext().getSystemService(ACTIVITY_SERVICE)).getRunningTasks(1).get(0).topActivity.getClassName());
 						}
 
 					}

@@ -452,7 +452,7 @@ public class FAQActivityNew extends AppCompatActivity {
                     // Clearing every visible checkbox before checking the tapped one keeps the
                     // popup to a single selection.
                     for (int i = 0; i < lvSpeciality.getCount(); i++) {
-                        View selView = (View) lvSpeciality.getChildAt(i);
+                        View selView = lvSpeciality.getChildAt(i);
 
                         CheckBox cb = (CheckBox) selView.findViewById(R.id.row_popup_cb);
                         cb.setChecked(false);
@@ -473,7 +473,7 @@ public class FAQActivityNew extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     for (int i = 0; i < lvSpeciality.getCount(); i++) {
-                        View selView = (View) lvSpeciality.getChildAt(i);
+                        View selView = lvSpeciality.getChildAt(i);
 
                         CheckBox cb = (CheckBox) selView.findViewById(R.id.row_popup_cb);
                         cb.setChecked(false);

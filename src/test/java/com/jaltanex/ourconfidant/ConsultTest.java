@@ -310,7 +310,7 @@ public class ConsultTest {
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(chat).contains("Less rice, more millets")));
 
         // A picture from the gallery goes up to Storage and its URL is sent as an IMAGE message.
-        Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         chat.findViewById(R.id.ivAttach).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
@@ -367,7 +367,7 @@ public class ConsultTest {
         // The phone is on vibrate (the host has no ringtone to play).
         RuntimeEnvironment.getApplication().getSystemService(AudioManager.class).setRingerMode(AudioManager.RINGER_MODE_VIBRATE);
         Robolectric.setupService(MyFirebaseMessagingService.class).onMessageReceived(callPush("35"));
-        Intent ring = Shadows.shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent ring = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReceiveCallActivity.class.getName(), ring.getComponent().getClassName());
         ActivityController<ReceiveCallActivity> call = Robolectric.buildActivity(ReceiveCallActivity.class, ring).setup();
         assertTrue(AppDriver.screenText(call.get()).contains("Dr. Anil Rao is calling you"));
