@@ -45,6 +45,7 @@ import com.jaltanex.retroOutputModel.ProfileUpdateResponse;
 import com.jaltanex.util.AppConstants;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -583,8 +584,8 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
      */
     private void chooseImageFromGallery() {
         // 291 is the image chooser request code for picking a picture
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(CreateProfileActivity.this, 291, false);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(CreateProfileActivity.this, ChooserType.REQUEST_PICK_PICTURE, false);
         Bundle extras = new Bundle();
         imageChooserManager.setExtras(extras);
         imageChooserManager.setImageChooserListener(this);
@@ -605,8 +606,8 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
      */
     private void takePicture() {
         // 294 is the image chooser request code for capturing a picture
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(CreateProfileActivity.this, 294, false);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(CreateProfileActivity.this, ChooserType.REQUEST_CAPTURE_PICTURE, false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -630,7 +631,7 @@ public class CreateProfileActivity extends AppCompatActivity implements DatePick
         if (resultCode == RESULT_OK) {
             // 291 is the gallery code and 294 the camera code, matching chooseImageFromGallery and
             // takePicture. Other request codes, and any result other than RESULT_OK, are ignored.
-            if (requestCode == 291 || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 try {
                     // The manager is null when the activity was recreated while the picker was
                     // open. It is rebuilt from chooserType and filePath, which

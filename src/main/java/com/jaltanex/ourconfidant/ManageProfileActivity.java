@@ -34,6 +34,7 @@ import com.jaltanex.fragments.ManageProfileFragment;
 import com.jaltanex.fragments.MedicationFragment;
 import com.jaltanex.fragments.UploadReportFragment;
 import com.jaltanex.util.Helper;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -215,8 +216,8 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 		try {
 			// Also stored in chooserType so the chooser can be rebuilt with the same code. It must
 			// match the check in onActivityResult.
-			chooserType = 294;
-			imageChooserManager = new ImageChooserManager(this, 294, false);
+			chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+			imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, false);
 			imageChooserManager.setImageChooserListener(this);
 			// The returned path is saved across recreation and passed to reinitialize.
 			filePath = imageChooserManager.choose();
@@ -227,8 +228,8 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 
 	private void chooseImageFromGallery() {
 		try {
-			chooserType = 291;
-			imageChooserManager = new ImageChooserManager(this, 291, false);
+			chooserType = ChooserType.REQUEST_PICK_PICTURE;
+			imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, false);
 			Bundle extras = new Bundle();
 			// Multiple selection is allowed, so results arrive through onImageChosen or
 			// onImagesChosen.
@@ -245,8 +246,8 @@ public class ManageProfileActivity extends AppCompatActivity implements ImageCho
 	@Override
 	protected void onActivityResult(final int requestCode, int resultCode, final Intent intent) {
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 291
-					|| requestCode == 294) {
+			if (requestCode == ChooserType.REQUEST_PICK_PICTURE
+					|| requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
 				try {
 					// After recreation the manager field is null. It is rebuilt from chooserType
 					// and filePath, which onRestoreInstanceState has already restored.

@@ -49,6 +49,7 @@ import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.ExpandableHeightGridview;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -757,8 +758,8 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
      */
     private void chooseImageFromGallery() {
         // 291: pick picture request
-        chooserType = 291;
-        imageChooserManager = new ImageChooserManager(this, 291, false);
+        chooserType = ChooserType.REQUEST_PICK_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, false);
         Bundle bundle = new Bundle();
         // Allowing multiple selection means the result can arrive through onImagesChosen instead
         // of onImageChosen.
@@ -780,8 +781,8 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
      */
     private void takePicture() {
         // 294: capture picture request
-        chooserType = 294;
-        imageChooserManager = new ImageChooserManager(this, 294, false);
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -905,7 +906,7 @@ public class MyReportsActivity extends AppCompatActivity implements ImageChooser
             // Only RESULT_OK results for the two chooser request codes, 291 and 294, are handled.
             // Cancelled picks are ignored.
             if (resultCode == RESULT_OK) {
-                if (requestCode == 291 || requestCode == 294) {
+                if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                     // The manager is null when the activity was recreated while the picker or
                     // camera was open. It is rebuilt from the saved chooserType and filePath.
                     if (imageChooserManager == null) {

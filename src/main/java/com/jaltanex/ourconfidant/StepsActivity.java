@@ -74,6 +74,7 @@ import com.jaltanex.retroOutputModel.UploadReportResponse;
 import com.jaltanex.util.AppConstants;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -960,8 +961,8 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
     private void chooseImageFromGallery() {
         try {
             // 291: pick picture request
-            chooserType = 291;
-            imageChooserManager = new ImageChooserManager(this, 291, false);
+            chooserType = ChooserType.REQUEST_PICK_PICTURE;
+            imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, false);
             Bundle bundle = new Bundle();
             // This lets the gallery return several images; several picks come back through
             // onImagesChosen, one pick through onImageChosen.
@@ -979,9 +980,9 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
 
     private void takePicture () {
         // 294: capture picture request
-        chooserType = 294;
+        chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
         // No multiple-selection extra is set here, so a capture arrives through onImageChosen.
-        imageChooserManager = new ImageChooserManager(this, 294, false);
+        imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, false);
         imageChooserManager.setImageChooserListener(this);
         try {
             filePath = imageChooserManager.choose();
@@ -2238,8 +2239,8 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
         // Only successful results for the chooser's request codes, 291 for gallery and 294 for
         // camera, are passed on; all others are ignored.
         if (resultCode == RESULT_OK) {
-            if (requestCode == 291
-                    || requestCode == 294) {
+            if (requestCode == ChooserType.REQUEST_PICK_PICTURE
+                    || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                 try {
                     // After recreation the manager is gone, so it is rebuilt from the restored
                     // chooserType and filePath before the result is submitted.

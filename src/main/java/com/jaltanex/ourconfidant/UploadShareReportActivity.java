@@ -45,6 +45,7 @@ import com.jaltanex.util.AppConstants;
 import com.jaltanex.CleverTapHelper;
 import com.jaltanex.util.Helper;
 import com.jaltanex.web.RestService;
+import com.kbeanie.imagechooser.api.ChooserType;
 import com.kbeanie.imagechooser.api.ChosenImage;
 import com.kbeanie.imagechooser.api.ChosenImages;
 import com.kbeanie.imagechooser.api.ImageChooserListener;
@@ -804,8 +805,8 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
     private void takePicture() {
 
         try {
-            chooserType = 294;
-            imageChooserManager = new ImageChooserManager(this, 294, false);
+            chooserType = ChooserType.REQUEST_CAPTURE_PICTURE;
+            imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_CAPTURE_PICTURE, false);
             imageChooserManager.setImageChooserListener(this);
             filePath = imageChooserManager.choose();
         } catch (ChooserException e) {
@@ -816,8 +817,8 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
     //291 is the image chooser's pick picture request
     private void chooseImageFromGallery() {
         try {
-            chooserType = 291;
-            imageChooserManager = new ImageChooserManager(this, 291, false);
+            chooserType = ChooserType.REQUEST_PICK_PICTURE;
+            imageChooserManager = new ImageChooserManager(this, ChooserType.REQUEST_PICK_PICTURE, false);
             final Bundle extras = new Bundle();
             // EXTRA_ALLOW_MULTIPLE lets the gallery return several images. Those arrive in
             // onImagesChosen, and a single image arrives in onImageChosen.
@@ -838,7 +839,7 @@ public class UploadShareReportActivity extends AppCompatActivity implements Imag
             // A cancelled or failed chooser, or an unknown request code, closes the screen, since
             // there is then no image to upload.
             if (resultCode == Activity.RESULT_OK) {
-                if (requestCode == 291 || requestCode == 294) {
+                if (requestCode == ChooserType.REQUEST_PICK_PICTURE || requestCode == ChooserType.REQUEST_CAPTURE_PICTURE) {
                     // If no manager is held, one is rebuilt from the saved chooserType and
                     // filePath so the result can still be submitted.
                     if (imageChooserManager == null) {
