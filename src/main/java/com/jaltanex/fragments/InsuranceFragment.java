@@ -148,7 +148,7 @@ public class InsuranceFragment extends Fragment {
         try {
             // Mode 0 is MODE_PRIVATE. If no id is stored, userId stays 0, and that 0 is sent with
             // every request.
-            userId = mContext.getSharedPreferences(USER_DETAILS.toString(), 0).getInt(USER_ID.toString(), 0);
+            userId = mContext.getSharedPreferences(USER_DETAILS.toString(), Context.MODE_PRIVATE).getInt(USER_ID.toString(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -250,8 +250,8 @@ public class FAQActivityNew extends AppCompatActivity {
      */
     private void getDeviceStoredData() {
         try {
-            // Mode 0 is Context.MODE_PRIVATE. userId stays 0 if no id was stored.
-            userId = mContext.getSharedPreferences(AppConstants.General.USER_DETAILS.toString(), 0)
+            // userId stays 0 if no id was stored.
+            userId = mContext.getSharedPreferences(AppConstants.General.USER_DETAILS.toString(), Context.MODE_PRIVATE)
                     .getInt(AppConstants.General.USER_ID.toString(), 0);
         } catch (Exception e) {
             e.printStackTrace();

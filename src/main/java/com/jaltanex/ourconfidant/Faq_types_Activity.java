@@ -63,7 +63,7 @@ public class Faq_types_Activity extends AppCompatActivity {
     }
     private void getDeviceStoredData() {
         try {
-            userId = mCtx.getSharedPreferences(AppConstants.General.USER_DETAILS.toString(), 0)
+            userId = mCtx.getSharedPreferences(AppConstants.General.USER_DETAILS.toString(), Context.MODE_PRIVATE)
                     .getInt(AppConstants.General.USER_ID.toString(), 0);
         } catch (Exception e) {
             e.printStackTrace();

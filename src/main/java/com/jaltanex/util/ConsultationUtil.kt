@@ -40,7 +40,7 @@ private fun endConsultationReq(
     consultationId: Int,
     callBack: (Boolean) -> Unit
 ) {
-    val sharedPreference = context.getSharedPreferences(General.USER_DETAILS.toString(), 0)
+    val sharedPreference = context.getSharedPreferences(General.USER_DETAILS.toString(), Context.MODE_PRIVATE)
     val gson = Gson()
     val firstName = sharedPreference.getString(General.FIRST_NAME.toString(), "")
     val lastName = sharedPreference.getString(General.LAST_NAME.toString(), "")

@@ -65,7 +65,7 @@ public class RestService {
     private String getAccessToken(Context context) {
         String accessToken = "";
         try {
-            SharedPreferences prefs = context.getSharedPreferences(AppConstants.General.USER_DETAILS.toString(), 0);
+            SharedPreferences prefs = context.getSharedPreferences(AppConstants.General.USER_DETAILS.toString(), Context.MODE_PRIVATE);
             accessToken = prefs.getString(AppConstants.General.ACCESS_TOKEN.toString(), "");
 
 
