@@ -63,8 +63,7 @@ public class HomeTabsAdapter extends FragmentPagerAdapter {
 	@Override
 	public int getCount() {
 
-		int fragCount = 1;
-		return fragCount;
+		return 1;
 	}
 
 	@Override

@@ -153,14 +153,12 @@ public class Helper {
 
     /*GET STRING*/
     public static String getString(int id, Context context) {
-        String value = context.getResources().getString(id);
-        return value;
+        return context.getResources().getString(id);
     }
 
     /*GET DRAWABLE*/
     public static Drawable getDrawable(int id, Context context) {
-        Drawable drawable = context.getResources().getDrawable(id);
-        return drawable;
+        return context.getResources().getDrawable(id);
     }
 
 
