@@ -346,6 +346,13 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
         }
     }
 
+    private void endLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            pageCount -= 1;
+        }
+    }
+
     private void showLoader() {
 
         try {
@@ -423,7 +430,7 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
                                 }
                             }
                         } else {
-                            if (isLoadMore) { isLoadMore = false; pageCount -= 1; }
+                            endLoadMore();
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
@@ -438,14 +445,14 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
                         if (t.getClass().getName().equals(IllegalStateException.class.getName())) {
                             // No error is shown for this failure
                         } else {
-                            if (isLoadMore) { isLoadMore = false; pageCount -= 1; }
+                            endLoadMore();
                             Helper.showErrorSnackBar(mContext);
                         }
 
                     }
                 });
             } else {
-                if (isLoadMore) { isLoadMore = false; pageCount -= 1; }
+                endLoadMore();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception ex) {

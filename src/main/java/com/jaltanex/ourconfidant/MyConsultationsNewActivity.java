@@ -458,18 +458,12 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                                 Helper.showErrorSnackBar(mContext);
                             }
                         }
-                        if (isLoadMore) {
-                            pageCount--;
-                        }
-                        isLoadMore = false;
+                        endLoadMore();
                     }
                 });
             }
             else {
-                if (isLoadMore) {
-                    pageCount--;
-                }
-                isLoadMore = false;
+                endLoadMore();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         }
@@ -628,6 +622,13 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
         catch(Exception e){
             e.printStackTrace();
         }
+    }
+
+    private void endLoadMore() {
+        if (isLoadMore) {
+            pageCount--;
+        }
+        isLoadMore = false;
     }
 
     private void showLoader() {

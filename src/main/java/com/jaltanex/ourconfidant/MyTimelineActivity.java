@@ -172,7 +172,7 @@ public class MyTimelineActivity extends AppCompatActivity {
                             }
                         }
                         else{
-                            if (isLoadMore) { isLoadMore = false; lastCount = lastCount - 1; }
+                            endLoadMore();
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
@@ -189,14 +189,14 @@ public class MyTimelineActivity extends AppCompatActivity {
                             }
                         }
                         else{
-                            if (isLoadMore) { isLoadMore = false; lastCount = lastCount - 1; }
+                            endLoadMore();
                             Helper.showErrorSnackBar(mContext);
                         }
                     }
                 });
             }
             else {
-                if (isLoadMore) { isLoadMore = false; lastCount = lastCount - 1; }
+                endLoadMore();
                 Helper.showInternetErrorSnackBar(mContext);
             }
         } catch (Exception e) {
@@ -247,6 +247,13 @@ public class MyTimelineActivity extends AppCompatActivity {
         }
     }
     //endregion
+
+    private void endLoadMore() {
+        if (isLoadMore) {
+            isLoadMore = false;
+            lastCount = lastCount - 1;
+        }
+    }
 
     //region Methods to show/hide custom loader
     private void showLoader() {
