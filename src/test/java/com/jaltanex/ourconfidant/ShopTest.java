@@ -151,8 +151,9 @@ public class ShopTest {
         assertEquals("Proceed to Payment", text(shipping, R.id.cart_list_btn_placeorder));
 
         // Offline, no address loads: placing the order shows an error and goes nowhere.
-        Shadows.shadowOf(shipping.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        Shadows.shadowOf(shipping.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        ConnectivityManager network = shipping.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
         AddressShippingActivity offline = AppDriver.launch(next);
         offline.findViewById(R.id.cart_list_btn_placeorder).performClick();
         assertTrue(Shadows.shadowOf(offline).getNextStartedActivity() == null);
