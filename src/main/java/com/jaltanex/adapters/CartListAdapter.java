@@ -137,10 +137,15 @@ public class CartListAdapter extends BaseAdapter {
                     ArrayList<AddCartDetails> lstObj = new ArrayList<>();
                     lstObj.add(mObj2);
                     AddToCartInput obj = new AddToCartInput(lstObj);
-                    // The server call is asynchronous, and the local row below is updated straight
-                    // away whatever the server answers.
-                    methodForAddtoCart(obj);
-                    new Update(MyCart.class).set("Qty=" + addQty + ",TxAmt='" + newSellingPrice + "',SP='" + sellingPrice + "'").where("ItemId=" + mObj.getItemId() + " and UserId = " + userId).execute();
+                    // The server call is asynchronous; the local row is updated once the server
+                    // has taken the change.
+                    final int itemId = mObj.getItemId();
+                    methodForAddtoCart(obj, new Runnable() {
+                        @Override
+                        public void run() {
+                            new Update(MyCart.class).set("Qty=" + addQty + ",TxAmt='" + newSellingPrice + "',SP='" + sellingPrice + "'").where("ItemId=" + itemId + " and UserId = " + userId).execute();
+                        }
+                    });
                 }
             });
 
@@ -157,14 +162,19 @@ public class CartListAdapter extends BaseAdapter {
                     int quantity = mObj.getQuantity();
                     int subQty = quantity - 1;
                     AddCartDetails mObj2 = new AddCartDetails(userId, mObj.getItemId(), 1, "" + newRate, "" + newSellingPrice);
-                    methodToDeleteItem(mObj2);
-                    // When the quantity reaches 0 the local row is deleted instead of updated.
-                    if (subQty > 0) {
-                        double sellingPrice1 = subQty * newSellingPrice;
-                        double newSellingPrice1 = subQty * sellingPrice;
-                        new Update(MyCart.class).set("Qty=" + subQty + ",TxAmt='" + sellingPrice1 + "',SP='" + newSellingPrice1 + "'").where("ItemId=" + mObj.getItemId() + " and UserId = " +  userId).execute();
-                    } else
-                        new Delete().from(MyCart.class).where("ItemId = ?", mObj.getItemId()).where("UserId = ?", userId).execute();
+                    final int itemId = mObj.getItemId();
+                    methodToDeleteItem(mObj2, new Runnable() {
+                        @Override
+                        public void run() {
+                            // When the quantity reaches 0 the local row is deleted instead of updated.
+                            if (subQty > 0) {
+                                double sellingPrice1 = subQty * newSellingPrice;
+                                double newSellingPrice1 = subQty * sellingPrice;
+                                new Update(MyCart.class).set("Qty=" + subQty + ",TxAmt='" + sellingPrice1 + "',SP='" + newSellingPrice1 + "'").where("ItemId=" + itemId + " and UserId = " +  userId).execute();
+                            } else
+                                new Delete().from(MyCart.class).where("ItemId = ?", itemId).where("UserId = ?", userId).execute();
+                        }
+                    });
                 }
             });
 
@@ -181,10 +191,10 @@ public class CartListAdapter extends BaseAdapter {
     }
 
     /**
-     * Offline, only a snackbar is shown. On HTTP 200 with a true body, the cart is reloaded, which
-     * requires mContext to be a MyCartActivity.
+     * Offline, only a snackbar is shown. On HTTP 200 with a true body, onTaken changes the local
+     * row and the cart is reloaded, which requires mContext to be a MyCartActivity.
      */
-    private void methodToDeleteItem(AddCartDetails addCartDetailsList) {
+    private void methodToDeleteItem(AddCartDetails addCartDetailsList, final Runnable onTaken) {
         try {
             if (Helper.isConnectedToInternet(mContext)) {
                 showLoader();
@@ -194,6 +204,7 @@ public class CartListAdapter extends BaseAdapter {
                         hideLoader();
                         if (response.code() == 200) {
                             if (response.body()) {
+                                onTaken.run();
                                 GetCartDetails mobj = new GetCartDetails(userId);
                                 ((MyCartActivity) mContext).methodToGetCartDtls(mobj, true);
                             }
@@ -249,10 +260,10 @@ public class CartListAdapter extends BaseAdapter {
     }
 
     /**
-     * Same flow as methodToDeleteItem: show the loader, send the request, and reload the cart in
-     * MyCartActivity on a 200 with a true body.
+     * Same flow as methodToDeleteItem: show the loader, send the request, and run onTaken and
+     * reload the cart in MyCartActivity on a 200 with a true body.
      */
-    private void methodForAddtoCart(AddToCartInput addToCartInput) {
+    private void methodForAddtoCart(AddToCartInput addToCartInput, final Runnable onTaken) {
         try {
             if (Helper.isConnectedToInternet(mContext)) {
                 showLoader();
@@ -262,6 +273,7 @@ public class CartListAdapter extends BaseAdapter {
                         hideLoader();
                         if (response.code() == 200) {
                             if (response.body()) {
+                                onTaken.run();
                                 GetCartDetails mobj = new GetCartDetails(userId);
                                 ((MyCartActivity) mContext).methodToGetCartDtls(mobj, true);
                             }

@@ -36,7 +36,8 @@ public class MedicineShoppingFragment extends Fragment {
     private RestService mRestService;
     private ProgressDialog progressDialog = null;
     /**
-     * LastCount is the 1-based page number sent with each request, and CategoryId defaults to 1.
+     * LastCount is the 1-based page number sent with each request, and CategoryId defaults to 1
+     * when the fragment has no arguments.
      */
     private int LastCount = 1, CategoryId = 1;
     private GridView gvMedicines;
@@ -56,6 +57,10 @@ public class MedicineShoppingFragment extends Fragment {
     }
     public MedicineShoppingFragment(int CategoryId) {
         this.CategoryId = CategoryId;
+        // Kept in the arguments, which a fragment recreated through the no-arg constructor gets back.
+        Bundle args = new Bundle();
+        args.putInt("CategoryId", CategoryId);
+        setArguments(args);
         mAdapter=null;
         mRestService=null;
         lstitems=null;
@@ -67,9 +72,11 @@ public class MedicineShoppingFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_shopping_medicines, container, false);
         initializeVariable(view);
         getDeviceStoredData();
-        // Reset to page 1 so a recreated view fetches from the start; initializeVariable has just
-        // replaced lstitems with an empty list.
+        // Reset to page 1 with paging open so a recreated view fetches from the start;
+        // initializeVariable has just replaced lstitems with an empty list.
         LastCount = 1;
+        isLoadMore = false;
+        if (getArguments() != null) CategoryId = getArguments().getInt("CategoryId", CategoryId);
         GetItemList getItemList = new GetItemList(LastCount,CategoryId);
         methodForMedicineList(getItemList);
         return view;

@@ -154,8 +154,6 @@ public class ChoosePaymentMethodActivity extends AppCompatActivity {
                 // online-payment fields are left blank.
                 PlaceAnOrder objPlaceAnOrder = new PlaceAnOrder(address_id, custId, 1, 0, "", "", "", tvCartSubtotal, tvTotalPayable, "0", tvDiscount, tvDeliveryCharges, randomInt, "Payment Pending", "", tvPoints);
                 methodPlaceAnOrder(objPlaceAnOrder);
-
-                new Delete().from(MyCart.class).where("UserId = ?", custId).execute();
             }
         });
     }
@@ -169,11 +167,13 @@ public class ChoosePaymentMethodActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(Call<PlaceAnOrderResponse> call, Response<PlaceAnOrderResponse> response) {
                         hideLoader();
-                        // On success the server's message is shown as a toast and the screen
-                        // closes. A null body leaves the screen open with no feedback.
+                        // On success the local cart is cleared, the server's message is shown as
+                        // a toast and the screen closes. A null body leaves the screen open with
+                        // no feedback.
                         if (response.code() == 200) {
                             if (response.body() != null) {
                                 PlaceAnOrderResponse objPlaceAnOrderResponse = response.body();
+                                new Delete().from(MyCart.class).where("UserId = ?", custId).execute();
                                 Helper.showToast(mContext, objPlaceAnOrderResponse.getMessage(), 0);
                                 finish();
                             }

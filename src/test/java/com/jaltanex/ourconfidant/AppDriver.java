@@ -23,7 +23,13 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import java.io.File;
+import java.io.FileReader;
+import java.nio.file.Files;
 
 import java.util.function.BooleanSupplier;
 
@@ -96,6 +102,29 @@ public final class AppDriver {
         ((EditText) login.findViewById(R.id.login_et_password)).setText(password);
         login.findViewById(R.id.login_btn_login).performClick();
         return nextStarted(login);
+    }
+
+    /** The seed's list of that name, to change and hand to {@link #withSeed}. */
+    public static JsonArray seedList(String key) throws Exception {
+        return JsonParser.parseReader(new FileReader("stubs/backend/seed.json")).getAsJsonObject().getAsJsonArray(key);
+    }
+
+    /** Runs the test against a backend whose seed has that list replaced, then brings the usual seed back. */
+    public static void withSeed(String key, JsonArray rows, HealthProfileTest.Action test) throws Exception {
+        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
+        seed.add(key, rows);
+        File file = File.createTempFile("seed", ".json");
+        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
+        System.setProperty("backend.seed", file.getPath());
+        try {
+            backendDown();
+            backendUp();
+            test.run();
+        } finally {
+            System.clearProperty("backend.seed");
+            backendDown();
+            backendUp();
+        }
     }
 
     /** Runs the main looper until the condition holds or ten seconds pass. */

@@ -3,31 +3,41 @@ package com.jaltanex.ourconfidant;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
 
 import com.activeandroid.query.Select;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaltanex.database.MyCart;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -48,7 +58,9 @@ public class ShopTest {
     public void shopShowsOneTabPerCategoryWithItsItemsAndTheCartBadge() throws Exception {
         Activity home = AppDriver.launch(signIn("9876543210", "demo1234"));
         new MyCart(1, 9001, 1, "30.0", "1.5").save();
-        ShoppingListActivity shop = shop(home);
+        home.findViewById(R.id.lay_shop).performClick();
+        ActivityController<ShoppingListActivity> controller = Robolectric.buildActivity(ShoppingListActivity.class, AppDriver.nextStarted(home)).setup();
+        ShoppingListActivity shop = controller.get();
 
         TabLayout tabs = shop.findViewById(R.id.shopping_list_tabs);
         assertEquals(3, tabs.getTabCount());
@@ -61,6 +73,51 @@ public class ShopTest {
         assertTrue(AppDriver.waitFor(() -> grid(shop, 2) != null && grid(shop, 2).getCount() == 3));
         assertEquals("Pulse oximeter", ((TextView) grid(shop, 2).getAdapter().getView(2, null, grid(shop, 2))
                 .findViewById(R.id.row_shopping_tv_name)).getText().toString());
+
+        // Made again, as after a rotation, each page keeps its own category.
+        controller.recreate();
+        ShoppingListActivity again = controller.get();
+        assertTrue(AppDriver.waitFor(() -> grid(again, 2) != null && grid(again, 2).getCount() == 3));
+        assertEquals("Pulse oximeter", ((TextView) grid(again, 2).getAdapter().getView(2, null, grid(again, 2))
+                .findViewById(R.id.row_shopping_tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aPageShownAgainAsksForItsNextPageAfterAScrollWhileOffline() throws Exception {
+        JsonArray items = AppDriver.seedList("Items");
+        for (int n = 1; n <= 8; n++) {
+            JsonObject item = items.get(0).getAsJsonObject().deepCopy();
+            item.addProperty("ItemId", 9100 + n);
+            item.addProperty("ItemName", "Bandage " + n);
+            items.add(item);
+        }
+        AppDriver.withSeed("Items", items, () -> {
+            ShoppingListActivity shop = shop(AppDriver.launch(signIn("9876543210", "demo1234")));
+            assertTrue(AppDriver.waitFor(() -> grid(shop, 0) != null && grid(shop, 0).getCount() == 10));
+            ConnectivityManager network = shop.getSystemService(ConnectivityManager.class);
+            NetworkInfo mobile = network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+            Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+            scrollToTheEnd(grid(shop, 0));
+            Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+
+            // To the last tab and back, each move ended (Robolectric draws no frame, so none animates).
+            ViewPager pager = shop.findViewById(R.id.shopping_list_pager);
+            pager.setCurrentItem(2, false);
+            assertNull(grid(shop, 0));
+            pager.setCurrentItem(0, false);
+            assertTrue(AppDriver.waitFor(() -> grid(shop, 0) != null && grid(shop, 0).getCount() == 10));
+            scrollToTheEnd(grid(shop, 0));
+            assertTrue(AppDriver.waitFor(() -> grid(shop, 0).getCount() == 11));
+        });
+    }
+
+    /** Shows the grid's last item, then stops scrolling there, as a user's fling does. */
+    private static void scrollToTheEnd(AdapterView<?> grid) {
+        grid.setSelection(grid.getCount() - 1);
+        assertTrue(AppDriver.waitFor(() -> grid.getLastVisiblePosition() == grid.getCount() - 1));
+        AbsListView.OnScrollListener listener = ReflectionHelpers.getField(grid, "mOnScrollListener");
+        listener.onScrollStateChanged((AbsListView) grid, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
@@ -123,6 +180,13 @@ public class ShopTest {
         assertTrue(next.getBooleanExtra("NO_ADDRESS_ADDED", false));
         assertEquals("557.50", next.getStringExtra("tvTotalPayable"));
         assertEquals("20.00", next.getStringExtra("tvPoints"));
+
+        // Offline, + leaves the stored cart as the server has it.
+        ConnectivityManager network = cart.getSystemService(ConnectivityManager.class);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        rows.getChildAt(0).findViewById(R.id.row_cart_tv_addqty).performClick();
+        assertEquals(5, cart(132).get(0).quantity);
     }
 
     @Test
@@ -231,6 +295,15 @@ public class ShopTest {
         shipping.findViewById(R.id.cart_list_btn_placeorder).performClick();
         ChoosePaymentMethodActivity choose = AppDriver.launch(AppDriver.nextStarted(shipping));
         assertEquals("Rs.103.00", text(choose, R.id.amountpayable));
+        // Offline, no order is placed and the stored cart stays.
+        ConnectivityManager network = choose.getSystemService(ConnectivityManager.class);
+        NetworkInfo mobile = network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        choose.findViewById(R.id.cod).performClick();
+        assertFalse(choose.isFinishing());
+        assertEquals(1, cart(135).size());
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
         choose.findViewById(R.id.cod).performClick();
         assertTrue(AppDriver.waitFor(choose::isFinishing));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Your order \\d+ has been placed"));
