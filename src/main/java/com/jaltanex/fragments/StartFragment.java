@@ -291,13 +291,14 @@ public class StartFragment extends Fragment
                                 // category table. The Downloader service starts only after a
                                 // non-null 200 body.
                                 storeDataToDevice(doctorCategoriesResponse.getUserDetails());
+                                // mContext, the activity, also serves once the fragment is detached.
                                 if (!sIsStepsChecked) {
-                                    startActivity(new Intent(mContext, StepsActivity.class));
+                                    mContext.startActivity(new Intent(mContext, StepsActivity.class));
                                 }
                                 setDataToLayout(doctorCategoriesResponse.getUserDetails());
                                 saveSpecialities(doctorCategoriesResponse.getCategories());
-                                Intent intent = new Intent(getActivity(), Downloader.class);
-                                getActivity().startService(intent);
+                                Intent intent = new Intent(mContext, Downloader.class);
+                                mContext.startService(intent);
                             }
                         }else{
                            hideLoader();
@@ -496,11 +497,11 @@ public class StartFragment extends Fragment
                                     // Cleared before CompletedConsActivity starts, so the chat is
                                     // marked closed by the time that screen opens.
                                     ChatActivity.sIsChatOpen = false;
-                                    Intent intent = new Intent(getActivity(), CompletedConsActivity.class);
+                                    Intent intent = new Intent(mContext, CompletedConsActivity.class);
                                     intent.putExtra(AppConstants.ActIntent.IF_FROM_CHAT.toString(), true);
                                     intent.putExtra(AppConstants.ActIntent.CONS_ID.toString(), cons_id);
                                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                    startActivity(intent);
+                                    mContext.startActivity(intent);
                                 }
                             }else{
                                 Helper.showErrorSnackBar(mContext);

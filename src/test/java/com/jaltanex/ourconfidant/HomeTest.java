@@ -14,22 +14,20 @@ import android.widget.ListView;
 import com.activeandroid.query.Select;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jaltanex.chat.Downloader;
 import com.jaltanex.database.CategoryList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
-import java.io.FileReader;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +74,18 @@ public class HomeTest {
     private static String opens(Activity activity, View view) {
         view.performClick();
         return Shadows.shadowOf(activity).getNextStartedActivity().getComponent().getShortClassName();
+    }
+
+    @Test
+    public void homeClosedBeforeItsDetailsArriveStillStartsTheDownloader() throws Exception {
+        Intent intent = signIn("9876543210", "demo1234");
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class, intent);
+        synchronized (ReflectionHelpers.getField(AppDriver.backendUp(), "mEndpoints")) {     // the backend answers once home is gone
+            controller.setup().pause().stop().destroy();
+        }
+        Intent[] started = new Intent[1];
+        assertTrue(AppDriver.waitFor(() -> (started[0] = Shadows.shadowOf(controller.get()).getNextStartedService()) != null));
+        assertEquals(Downloader.class.getName(), started[0].getComponent().getClassName());
     }
 
     @Test
@@ -201,23 +211,12 @@ public class HomeTest {
 
     @Test
     public void anEmptyNewsListHidesItsCard() throws Exception {
-        JsonObject seed = JsonParser.parseReader(new FileReader("stubs/backend/seed.json")).getAsJsonObject();
-        seed.add("Blogs", new JsonArray());
-        File file = File.createTempFile("seed", ".json");
-        Files.write(file.toPath(), seed.toString().getBytes("UTF-8"));
-        System.setProperty("backend.seed", file.getPath());
-        try {
-            AppDriver.backendDown();
-            AppDriver.backendUp();
+        AppDriver.withSeed("Blogs", new JsonArray(), () -> {
             HomeActivity home = home(signIn("9876543210", "demo1234"));
             assertTrue(AppDriver.waitFor(() -> home.findViewById(R.id.card_testimonal).getVisibility() == View.VISIBLE));
             long end = System.currentTimeMillis() + 500;     // the blog list's reply, asked for first, lands too
             AppDriver.waitFor(() -> System.currentTimeMillis() > end);
             assertEquals(View.GONE, home.findViewById(R.id.card_news).getVisibility());
-        } finally {
-            System.clearProperty("backend.seed");
-            AppDriver.backendDown();
-            AppDriver.backendUp();
-        }
+        });
     }
 }
