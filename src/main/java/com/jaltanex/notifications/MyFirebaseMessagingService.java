@@ -415,12 +415,13 @@ Log.e("notificationContent","is received");
 			Bitmap largeIcon = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
 			Uri notificationSound = null;
 			// Sound is attached only when the stored switch is on. On API 26 and above, the
-			// channel's own settings decide the sound.
+			// channel's own settings decide the sound, so the switch also picks a silent channel.
 			if(isSwitchChecked)
 			{
 				notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
 			}
+			channelId = isSwitchChecked ? "push_messages" : "push_messages_silent";
 			NotificationManager notificationManager = (NotificationManager) this.getSystemService(Context.NOTIFICATION_SERVICE);
 
 			// Calling this on every notification is harmless because re-creating an existing
@@ -510,6 +511,8 @@ Log.e("notificationContent","is received");
 			channel.enableLights(true);
 			channel.setLightColor(Color.GREEN);
 			channel.enableVibration(true);
+			if(!isSwitchChecked)
+				channel.setSound(null, null);
 			notificationManager.createNotificationChannel(channel);
 
 		}

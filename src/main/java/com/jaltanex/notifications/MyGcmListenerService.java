@@ -348,10 +348,16 @@ public class MyGcmListenerService extends GcmListenerService {
 
             final NotificationManager notificationManager =
                     (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
-                notificationManager.createNotificationChannel(new NotificationChannel("push_messages",
-                        "Notification channel for messages recieved from push messages", NotificationManager.IMPORTANCE_DEFAULT));
-            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "push_messages")
+            // On API 26 and above the channel decides the sound, so the switch picks a silent one.
+            String channelId = isSwitchChecked ? "push_messages" : "push_messages_silent";
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                NotificationChannel channel = new NotificationChannel(channelId,
+                        "Notification channel for messages recieved from push messages", NotificationManager.IMPORTANCE_DEFAULT);
+                if (!isSwitchChecked)
+                    channel.setSound(null, null);
+                notificationManager.createNotificationChannel(channel);
+            }
+            final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, channelId)
                     .setSmallIcon(R.mipmap.ic_launcher)
                     .setContentTitle(getResources().getString(com.paytm.pgsdk.R.string.app_name))
                     .setLargeIcon(bm)

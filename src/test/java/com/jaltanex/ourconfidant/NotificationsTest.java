@@ -265,7 +265,7 @@ public class NotificationsTest {
 
     @Test
     public void pushesShowTheirOwnNotificationsOrOpenTheirScreens() throws Exception {
-        home(false);
+        HomeActivity home = home(false);
         fcm(push(13, "Title", "Health camp", "Description", "Free eye check on Sunday", "Image", "", "ContentType", 1));
         assertEquals("Free eye check on Sunday", text(0));
         assertEquals(Notification_TabActivity.class.getName(), tap(0).getComponent().getClassName());
@@ -286,6 +286,17 @@ public class NotificationsTest {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ReceiveCallActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("Dr. Anil Rao is calling", new org.json.JSONObject(started.getStringExtra("data")).getString("Text"));
+
+        // With the sound switched off in Settings, a push goes out on a channel that plays none.
+        home.findViewById(R.id.drawer_ll_settings).performClick();
+        AppDriver.launch(ProfileTest.opened(home)).findViewById(R.id.settings_sc_notifications).performClick();
+        fcm(push(24, "Title", "Order", "Description", "Your order is packed", "Id", 75));
+        String channel = Shadows.shadowOf(notifications()).getNotification(75).getChannelId();
+        assertNull(notifications().getNotificationChannel(channel).getSound());
+        Robolectric.buildService(MyGcmListenerService.class, new Intent("com.google.android.c2dm.intent.RECEIVE")
+                .putExtras(push(24, "Title", "Order", "Description", "Your order is on its way", "Id", 76))).create().startCommand(0, 1);
+        channel = Shadows.shadowOf(notifications()).getNotification(76).getChannelId();
+        assertNull(notifications().getNotificationChannel(channel).getSound());
     }
 
     @Test
