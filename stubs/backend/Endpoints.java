@@ -323,7 +323,7 @@ class Endpoints {
                 return o("ConsultationId", 0, "Message", "Please pay your pending bill first", "ConsultationName", "", "Status", false);
             } else {
                 JsonObject d = doctor(i(in, "DoctorId"));
-                c = newConsultation(uid, d, 3, offer(uid) ? 0 : charge(d, 3), "");
+                c = newConsultation(uid, d, 3, offer(uid) ? 0 : charge(d, 3), s(in, "Description"));
                 c.addProperty("Question", s(in, "Question"));
             }
             if (b(in, "ShareReport")) {

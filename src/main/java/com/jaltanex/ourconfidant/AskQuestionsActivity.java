@@ -199,6 +199,7 @@ public class AskQuestionsActivity extends AppCompatActivity {
                             reportId = "";
                         }
                         AskOfflineQuestion askQuestion = new AskOfflineQuestion(0, userId, doctorId, etQuestion.getText().toString(), reportId, isShared);
+                        askQuestion.setDescription(etDescription.getText().toString());
                         methodToAskQues(askQuestion,isShared);
                     }
                 }

@@ -2,11 +2,11 @@ package com.jaltanex.retroInputModel;
 
 /**
  * A paid question to a doctor (ConsultationId 0), or reports attached to an existing one.
- * ReportId is a comma-separated list of report ids.
+ * ReportId is a comma-separated list of report ids; Description goes with a new question.
  */
 public class AskOfflineQuestion {
     int ConsultationId=0,UserId=0,DoctorId=0;
-    String Question="",ReportId="";
+    String Question="",ReportId="",Description="";
     boolean ShareReport=false;
 
     public AskOfflineQuestion(int consultationId, int userId, int doctorId, String question, String reportId,
@@ -17,5 +17,9 @@ public class AskOfflineQuestion {
         Question = question;
         ReportId = reportId;
         ShareReport = shareReport;
+    }
+
+    public void setDescription(String description) {
+        Description = description;
     }
 }

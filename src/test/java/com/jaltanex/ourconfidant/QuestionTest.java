@@ -2,6 +2,7 @@ package com.jaltanex.ourconfidant;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.Spanned;
@@ -63,6 +64,7 @@ public class QuestionTest {
         ask.findViewById(R.id.ask_ques_btn_submit).performClick();
         waitForText(ask, ask.getString(R.string.ask_ques_err_question));
         ((EditText) ask.findViewById(R.id.ask_ques_et_ques)).setText("Should I fast before a lipid test?");
+        ((EditText) ask.findViewById(R.id.ask_ques_et_desc)).setText("My last test was after breakfast.");
         ask.findViewById(R.id.ask_ques_ll_share).performClick();
         pickReports(dialog("Lipid profile"), "Lipid profile");
         waitForText(ask, "1 reports added");
@@ -74,6 +76,9 @@ public class QuestionTest {
         Activity billing = AppDriver.launch(bill);
         waitForText(billing, "Kavita Menon");
         waitForText(billing, "150");
+        int me = ask.getSharedPreferences("USER_DETAILS", Context.MODE_PRIVATE).getInt("USER_ID", 0);
+        assertTrue(HealthProfileTest.post("GetPatientTimelines", "{\"UserId\":" + me + ",\"LastCount\":1}")
+                .contains("My last test was after breakfast."));
     }
 
     @Test
