@@ -121,14 +121,16 @@ public class BlogsActivity extends AppCompatActivity {
                             }
                         } else {
                             Helper.showErrorSnackBar(mContext);
+                            if (blogsAdapter != null) blogsAdapter.setLoaded();
                         }
                     }
 
                     @Override
                     public void onFailure(Call<ArrayList<GetBlogListResponse>> call, Throwable t) {
-                        // A failed request only hides the loader and leaves pagenum unchanged, so
-                        // the next call asks for the same page again.
+                        // A failed request hides the loader, leaves pagenum unchanged and lets the
+                        // adapter report load-more again, so the next call asks for the same page.
                         hideLoader();
+                        if (blogsAdapter != null) blogsAdapter.setLoaded();
                     }
                 });
             } else {

@@ -11,6 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jaltanex.model.MedipediaDetails;
 
 import org.junit.Test;
@@ -95,6 +97,30 @@ public class ReadingTest {
         TestimonialActivity testimonials = AppDriver.launch(ProfileTest.opened(home));
         assertTrue(AppDriver.waitFor(() -> AppDriver.screenText(testimonials).contains("Lakshmi, Chennai")));
         assertEquals(3, ((RecyclerView) testimonials.findViewById(R.id.rv_testimonial)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void blogsAskForAFailedPageAgainOnTheNextScroll() throws Exception {
+        JsonArray blogs = AppDriver.seedList("Blogs");
+        for (int n = 4; n <= 11; n++) {
+            JsonObject blog = blogs.get(0).getAsJsonObject().deepCopy();
+            blog.addProperty("BlogId", n);
+            blog.addProperty("Title", "Blog " + n);
+            blogs.add(blog);
+        }
+        AppDriver.withSeed("Blogs", blogs, () -> {
+            HomeActivity home = home();
+            home.findViewById(R.id.tv_newsviewall).performClick();
+            BlogsActivity screen = AppDriver.launch(ProfileTest.opened(home));
+            RecyclerView rows = screen.findViewById(R.id.rv_blogs);
+            assertTrue(AppDriver.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 10));
+            AppDriver.backendDown();
+            rows.scrollToPosition(9);
+            assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+            AppDriver.backendUp();
+            rows.scrollToPosition(4);
+            assertTrue(AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 11));
+        });
     }
 
     @Test
