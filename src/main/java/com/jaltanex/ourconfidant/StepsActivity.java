@@ -806,7 +806,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
         // whose reply then chooses the list page or the add page.
         try {
             if (vfStepsMain.getDisplayedChild() == ADD_PHYSICAL_DETAILS || vfStepsMain.getDisplayedChild() == SHOW_PHYSICAL_DETAILS) {
-                if (isPhysicalDetailsAdded) {
+                if (isMedicineAdded) {
                     vfNextPageListener(MEDICINE_LIST);
                     vfStepsMain.setDisplayedChild(MEDICINE_LIST);
                 } else {
@@ -814,7 +814,7 @@ public class StepsActivity extends AppCompatActivity implements DatePickerDialog
                     methodToGetMedicineList(medicineListDetails);
                 }
             } else if (vfStepsMain.getDisplayedChild() == MEDICINE_LIST || vfStepsMain.getDisplayedChild() == ADD_MEDICINE) {
-                if (isMedicineAdded) {
+                if (isReportsAdded) {
                     vfNextPageListener(REPORTS_GRID);
                     vfStepsMain.setDisplayedChild(REPORTS_GRID);
                 } else {

@@ -146,7 +146,7 @@ public class ReportsTest {
         steps.findViewById(R.id.step_two_btn_continue).performClick();
         assertTrue(AppDriver.waitFor(() -> "NORMAL".equals(text(steps, R.id.step_two_ftwo_tv_result))));
         ViewFlipper pages = steps.findViewById(R.id.steps_vf_main);
-        for (int page : new int[]{3, 4, 9, 11}) {
+        for (int page : new int[]{2, 4, 9, 11}) {
             steps.findViewById(R.id.steps_tv_skip).performClick();
             assertTrue(AppDriver.waitFor(() -> pages.getDisplayedChild() == page));
         }
@@ -156,6 +156,19 @@ public class ReportsTest {
         Dialog loader = ShadowDialog.getLatestDialog();
         assertFalse(loader.isShowing());
         assertTrue(post("GetHomeScreenDetails", "{\"UserId\":" + HealthProfileTest.sUserId + "}").contains("\"StepsPerformed\":true"));
+    }
+
+    @Test
+    public void skipShowsAStoredMedicineThenTheUploadPageWhileNoReportIsStored() throws Exception {
+        Activity home = home(ownUser(false));
+        post("AddMedication", "{\"UserId\":" + HealthProfileTest.sUserId + ",\"Medicine\":\"Metformin\"}");
+        StepsActivity steps = AppDriver.launch(new Intent(home, StepsActivity.class));
+        assertTrue(AppDriver.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));
+        ViewFlipper pages = steps.findViewById(R.id.steps_vf_main);
+        for (int page : new int[]{3, 4}) {
+            steps.findViewById(R.id.steps_tv_skip).performClick();
+            assertTrue(AppDriver.waitFor(() -> pages.getDisplayedChild() == page));
+        }
     }
 
     @Test
