@@ -328,6 +328,10 @@ public class MyConsultationsNewActivity extends AppCompatActivity {
                 // cases the pending bill, and after it the list, are refreshed.
                 if (onActivityResult_data.contentEquals("END_Consultaion")) {
                     Log.d("END_Consultaion", "Y1");
+                    // A fresh launch holds no clicked row, so the consultation comes with the intent.
+                    cons_id = mIntent.getIntExtra(AppConstants.ActIntent.CONS_ID.toString(), 0);
+                    doctorId = mIntent.getIntExtra(AppConstants.ActIntent.DOCTOR_ID.toString(), 0);
+                    doctor_ARN = mIntent.getStringExtra(AppConstants.ActIntent.DOCTOR_ARN.toString());
                     NotificationHelper helper = new NotificationHelper(myArn, poolId, doctor_ARN);
                     Gson gson = new Gson();
                     EndConsultation endConsultation = new EndConsultation(cons_id, firstName + " " + lastName);

@@ -168,6 +168,16 @@ public class MyConsultationsTest {
     }
 
     @Test
+    public void startedToEndAConsultationItNotifiesThatConsultationsDoctor() throws Exception {
+        signIn("9876500002", "ravi1234");
+        sBackendLog.setLength(0);
+        AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), MyConsultationsNewActivity.class)
+                .putExtra("END", "END_Consultaion").putExtra("CONS_ID", 801).putExtra("DOCTOR_ID", 501));
+        assertTrue(AppDriver.waitFor(() -> sBackendLog.toString().contains("push to ")));
+        assertTrue(sBackendLog.toString(), sBackendLog.toString().contains("push to 501 from 0: {\"type\":9,\"jsonData\":\"{\\\"consultationId\\\":801"));
+    }
+
+    @Test
     public void transactionAndConsultationHistoryScreensRunWhenStarted() throws Exception {
         signIn("9876500003", "sunita1234");
         Activity payments = AppDriver.launch(new Intent(RuntimeEnvironment.getApplication(), ChatTransactionHistory.class));
