@@ -236,8 +236,8 @@ public class AskGeneralQuesActivity extends AppCompatActivity {
 
                                     // Pressing OK reloads the list from page 1 so the new question
                                     // can appear. Dismissing with back or an outside tap closes
-                                    // the dialog without reloading.
-                                    showInfoDialog1(mContext, saveFAQResponse.getMessage(), "OK");
+                                    // the dialog without reloading. A closed screen shows none.
+                                    if (!isFinishing()) showInfoDialog1(mContext, saveFAQResponse.getMessage(), "OK");
 
                                     Helper.Analytics(mContext, "General Questions Submitted", userId);
                                     //Clevertap Events track
