@@ -94,12 +94,9 @@ public class ShopTest {
         AppDriver.withSeed("Items", items, () -> {
             ShoppingListActivity shop = shop(AppDriver.launch(signIn("9876543210", "demo1234")));
             assertTrue(AppDriver.waitFor(() -> grid(shop, 0) != null && grid(shop, 0).getCount() == 10));
-            ConnectivityManager network = shop.getSystemService(ConnectivityManager.class);
-            NetworkInfo mobile = network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-            Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-            Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+            NetworkInfo mobile = offline(shop);
             scrollToTheEnd(grid(shop, 0));
-            Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+            online(shop, mobile);
 
             // To the last tab and back, each move ended (Robolectric draws no frame, so none animates).
             ViewPager pager = shop.findViewById(R.id.shopping_list_pager);
@@ -110,6 +107,19 @@ public class ShopTest {
             scrollToTheEnd(grid(shop, 0));
             assertTrue(AppDriver.waitFor(() -> grid(shop, 0).getCount() == 11));
         });
+    }
+
+    /** Takes the device off Wi-Fi and mobile data; returns the mobile network, for {@link #online}. */
+    private static NetworkInfo offline(Activity activity) {
+        ConnectivityManager network = activity.getSystemService(ConnectivityManager.class);
+        NetworkInfo mobile = network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        return mobile;
+    }
+
+    private static void online(Activity activity, NetworkInfo mobile) {
+        Shadows.shadowOf(activity.getSystemService(ConnectivityManager.class)).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
     }
 
     /** Shows the grid's last item, then stops scrolling there, as a user's fling does. */
@@ -182,9 +192,7 @@ public class ShopTest {
         assertEquals("20.00", next.getStringExtra("tvPoints"));
 
         // Offline, + leaves the stored cart as the server has it.
-        ConnectivityManager network = cart.getSystemService(ConnectivityManager.class);
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        offline(cart);
         rows.getChildAt(0).findViewById(R.id.row_cart_tv_addqty).performClick();
         assertEquals(5, cart(132).get(0).quantity);
     }
@@ -215,9 +223,7 @@ public class ShopTest {
         assertEquals("Proceed to Payment", text(shipping, R.id.cart_list_btn_placeorder));
 
         // Offline, no address loads: placing the order shows an error and goes nowhere.
-        ConnectivityManager network = shipping.getSystemService(ConnectivityManager.class);
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        offline(shipping);
         AddressShippingActivity offline = AppDriver.launch(next);
         offline.findViewById(R.id.cart_list_btn_placeorder).performClick();
         assertTrue(Shadows.shadowOf(offline).getNextStartedActivity() == null);
@@ -296,14 +302,11 @@ public class ShopTest {
         ChoosePaymentMethodActivity choose = AppDriver.launch(AppDriver.nextStarted(shipping));
         assertEquals("Rs.103.00", text(choose, R.id.amountpayable));
         // Offline, no order is placed and the stored cart stays.
-        ConnectivityManager network = choose.getSystemService(ConnectivityManager.class);
-        NetworkInfo mobile = network.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, null);
+        NetworkInfo mobile = offline(choose);
         choose.findViewById(R.id.cod).performClick();
         assertFalse(choose.isFinishing());
         assertEquals(1, cart(135).size());
-        Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+        online(choose, mobile);
         choose.findViewById(R.id.cod).performClick();
         assertTrue(AppDriver.waitFor(choose::isFinishing));
         assertTrue(ShadowToast.getTextOfLatestToast().matches("Your order \\d+ has been placed"));
